@@ -1,0 +1,21 @@
+// Stand-in for the game renderer's GPU buffer: a GL buffer object.
+package com.mojang.blaze3d.buffers;
+
+import org.lwjgl.opengl.GL15C;
+
+public class GpuBuffer {
+    public final int id;
+    private final int size;
+
+    public GpuBuffer(int target, int size) {
+        this.size = size;
+        this.id = GL15C.glGenBuffers();
+        GL15C.glBindBuffer(target, id);
+        GL15C.glBufferData(target, size, GL15C.GL_DYNAMIC_DRAW);
+        GL15C.glBindBuffer(target, 0);
+    }
+
+    public int size() {
+        return size;
+    }
+}

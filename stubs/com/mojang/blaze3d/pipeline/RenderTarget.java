@@ -1,0 +1,68 @@
+// Stand-in for the game renderer's render target: a colour texture and an optional depth texture.
+package com.mojang.blaze3d.pipeline;
+
+import com.mojang.blaze3d.systems.GpuDevice;
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.textures.GpuTexture;
+import com.mojang.blaze3d.textures.GpuTextureView;
+import com.mojang.blaze3d.textures.TextureFormat;
+
+public abstract class RenderTarget {
+    public int width;
+    public int height;
+    public final boolean useDepth;
+    protected final String label;
+    protected GpuTexture colorTexture;
+    protected GpuTextureView colorTextureView;
+    protected GpuTexture depthTexture;
+    protected GpuTextureView depthTextureView;
+
+    protected RenderTarget(String label, boolean useDepth) {
+        this.label = label;
+        this.useDepth = useDepth;
+    }
+
+    public void resize(int width, int height) {
+        destroyBuffers();
+        createBuffers(width, height);
+    }
+
+    public void destroyBuffers() {
+        if (colorTexture != null) {
+            colorTexture.close();
+            colorTexture = null;
+        }
+        if (depthTexture != null) {
+            depthTexture.close();
+            depthTexture = null;
+        }
+    }
+
+    public void createBuffers(int width, int height) {
+        GpuDevice device = RenderSystem.getDevice();
+        this.width = width;
+        this.height = height;
+        if (useDepth) {
+            depthTexture = device.createTexture(label + " / Depth", TextureFormat.DEPTH32, width, height);
+            depthTextureView = device.createTextureView(depthTexture);
+        }
+        colorTexture = device.createTexture(label + " / Color", TextureFormat.RGBA8, width, height);
+        colorTextureView = device.createTextureView(colorTexture);
+    }
+
+    public GpuTexture getColorTexture() {
+        return colorTexture;
+    }
+
+    public GpuTextureView getColorTextureView() {
+        return colorTextureView;
+    }
+
+    public GpuTexture getDepthTexture() {
+        return depthTexture;
+    }
+
+    public GpuTextureView getDepthTextureView() {
+        return depthTextureView;
+    }
+}

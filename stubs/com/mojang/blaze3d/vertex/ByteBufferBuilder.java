@@ -1,0 +1,24 @@
+// Stand-in for the game renderer's growable native byte buffer.
+package com.mojang.blaze3d.vertex;
+
+import org.lwjgl.system.MemoryUtil;
+
+public class ByteBufferBuilder implements AutoCloseable {
+    private long pointer;
+
+    public ByteBufferBuilder(int capacity) {
+        pointer = MemoryUtil.nmemAlloc(capacity);
+    }
+
+    public boolean isClosed() {
+        return pointer == 0L;
+    }
+
+    @Override
+    public void close() {
+        if (pointer != 0L) {
+            MemoryUtil.nmemFree(pointer);
+            pointer = 0L;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the game's render buffer set: the section pack and the buffer sources drawn with.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.ByteBufferBuilder;
+
+import java.util.LinkedHashMap;
+import java.util.SequencedMap;
+
+import net.minecraft.client.renderer.rendertype.RenderType;
+
+public class RenderBuffers {
+    private final SectionBufferBuilderPack fixedBufferPack = new SectionBufferBuilderPack();
+    private final MultiBufferSource.BufferSource bufferSource;
+    private final MultiBufferSource.BufferSource crumblingBufferSource =
+            MultiBufferSource.immediate(new ByteBufferBuilder(1536));
+    private final OutlineBufferSource outlineBufferSource = new OutlineBufferSource();
+
+    public RenderBuffers() {
+        SequencedMap<RenderType, ByteBufferBuilder> fixed = new LinkedHashMap<>();
+        fixed.put(RenderType.SOLID, new ByteBufferBuilder(1536));
+        fixed.put(RenderType.TRANSLUCENT, new ByteBufferBuilder(1536));
+        bufferSource = MultiBufferSource.immediateWithBuffers(fixed, new ByteBufferBuilder(786432));
+    }
+
+    public SectionBufferBuilderPack fixedBufferPack() {
+        return fixedBufferPack;
+    }
+
+    public MultiBufferSource.BufferSource bufferSource() {
+        return bufferSource;
+    }
+
+    public MultiBufferSource.BufferSource crumblingBufferSource() {
+        return crumblingBufferSource;
+    }
+
+    public OutlineBufferSource outlineBufferSource() {
+        return outlineBufferSource;
+    }
+}

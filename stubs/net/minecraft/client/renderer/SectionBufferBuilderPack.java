@@ -1,0 +1,28 @@
+// Stand-in for the game's pack of byte buffers a section compile writes into, one per layer.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.ByteBufferBuilder;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.client.renderer.rendertype.RenderType;
+
+public class SectionBufferBuilderPack implements AutoCloseable {
+    private final Map<RenderType, ByteBufferBuilder> buffers = new LinkedHashMap<>();
+
+    public SectionBufferBuilderPack() {
+        for (RenderType type : new RenderType[] {RenderType.SOLID, RenderType.CUTOUT, RenderType.TRANSLUCENT}) {
+            buffers.put(type, new ByteBufferBuilder(4096));
+        }
+    }
+
+    public ByteBufferBuilder buffer(RenderType type) {
+        return buffers.get(type);
+    }
+
+    @Override
+    public void close() {
+        buffers.values().forEach(ByteBufferBuilder::close);
+    }
+}

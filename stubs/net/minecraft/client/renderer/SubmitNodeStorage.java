@@ -1,0 +1,5 @@
+// Stand-in for the game's store of submitted draws for one frame.
+package net.minecraft.client.renderer;
+
+public class SubmitNodeStorage {
+}

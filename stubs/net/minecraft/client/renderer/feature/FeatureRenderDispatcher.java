@@ -1,0 +1,36 @@
+// Stand-in for the game's feature render dispatcher: draws submitted features into the buffer sources it is given.
+package net.minecraft.client.renderer.feature;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.OutlineBufferSource;
+import net.minecraft.client.renderer.SubmitNodeStorage;
+import net.minecraft.client.renderer.state.GameRenderState;
+import net.minecraft.client.renderer.texture.AtlasManager;
+import net.minecraft.client.resources.model.ModelManager;
+
+public class FeatureRenderDispatcher {
+    public final SubmitNodeStorage submits;
+    public final ModelManager models;
+    public final MultiBufferSource.BufferSource bufferSource;
+    public final AtlasManager atlases;
+    public final OutlineBufferSource outlineBufferSource;
+    public final MultiBufferSource.BufferSource crumblingBufferSource;
+    public final Font font;
+    public final GameRenderState state;
+
+    public FeatureRenderDispatcher(SubmitNodeStorage submits, ModelManager models,
+                                   MultiBufferSource.BufferSource bufferSource, AtlasManager atlases,
+                                   OutlineBufferSource outlineBufferSource,
+                                   MultiBufferSource.BufferSource crumblingBufferSource, Font font,
+                                   GameRenderState state) {
+        this.submits = submits;
+        this.models = models;
+        this.bufferSource = bufferSource;
+        this.atlases = atlases;
+        this.outlineBufferSource = outlineBufferSource;
+        this.crumblingBufferSource = crumblingBufferSource;
+        this.font = font;
+        this.state = state;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the game's list of registry keys.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.DimensionType;
+
+public final class Registries {
+    public static final ResourceKey<Registry<DimensionType>> DIMENSION_TYPE =
+            ResourceKey.createRegistryKey(Identifier.fromNamespaceAndPath("minecraft", "dimension_type"));
+    public static final ResourceKey<Registry<Level>> DIMENSION =
+            ResourceKey.createRegistryKey(Identifier.fromNamespaceAndPath("minecraft", "dimension"));
+
+    private Registries() {
+    }
+}

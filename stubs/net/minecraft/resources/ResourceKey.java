@@ -1,0 +1,14 @@
+// Stand-in for the game's registry key: a registry name and the identifier of an entry in it.
+package net.minecraft.resources;
+
+import net.minecraft.core.Registry;
+
+public record ResourceKey<T>(Identifier registry, Identifier identifier) {
+    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier identifier) {
+        return new ResourceKey<>(registry.identifier(), identifier);
+    }
+
+    public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier identifier) {
+        return new ResourceKey<>(Identifier.fromNamespaceAndPath("minecraft", "root"), identifier);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game's world clock definition.
+package net.minecraft.world.clock;
+
+public record WorldClock(String name) {
+}

@@ -1,0 +1,23 @@
+// Stand-in for the game's level: its dimension key and type.
+package net.minecraft.world.level;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.dimension.DimensionType;
+
+public abstract class Level {
+    private final ResourceKey<Level> dimension;
+    private final DimensionType dimensionType;
+
+    protected Level(ResourceKey<Level> dimension, DimensionType dimensionType) {
+        this.dimension = dimension;
+        this.dimensionType = dimensionType;
+    }
+
+    public ResourceKey<Level> dimension() {
+        return dimension;
+    }
+
+    public DimensionType dimensionType() {
+        return dimensionType;
+    }
+}
