@@ -1,0 +1,91 @@
+package art.arcane.wormholes.modded.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import art.arcane.wormholes.modded.mixin.client.ArrivalDispatcherAccess;
+import art.arcane.wormholes.modded.mixin.client.ArrivalViewAreaAccess;
+import art.arcane.wormholes.modded.seamless.CrossingInterpolation;
+
+import net.minecraft.client.ClientClockManager;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.ViewArea;
+import net.minecraft.client.renderer.chunk.SectionRenderDispatcher;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.clock.WorldClock;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.InterpolationHandler;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.Test;
+
+class GameHooksTest {
+    private static ClientLevel level(String name) {
+        return new ClientLevel(ResourceKey.create(Registries.DIMENSION, Identifier.parse(name)),
+                new DimensionType(DimensionType.Skybox.OVERWORLD));
+    }
+
+    @Test
+    void clockRateIsTheInstanceRateOrOne() {
+        ClientClockManager clocks = new ClientClockManager();
+        Holder<WorldClock> day = Holder.direct(new WorldClock("day"));
+        clocks.handleUpdate(day, 0L, 2.5F);
+        assertEquals(2.5F, ((ClientClockRate) clocks).wormholes$rate(day));
+        assertEquals(1.0F, ((ClientClockRate) clocks).wormholes$rate(Holder.direct(new WorldClock("moon"))));
+    }
+
+    @Test
+    void entityTickSavesOldPositionCountsAndStepsInterpolation() {
+        LivingEntity living = new LivingEntity();
+        living.setPos(new Vec3(3.0, 0.0, 0.0));
+        living.getInterpolation().interpolateTo(new Vec3(9.0, 0.0, 0.0), 0.0F, 0.0F);
+        ClientEntityTick.interpolate(living);
+        assertEquals(3.0, living.xo);
+        assertEquals(1, living.tickCount);
+        assertEquals(new Vec3(5.0, 0.0, 0.0), living.position());
+
+        Entity plain = new Entity();
+        plain.setPos(new Vec3(1.0, 2.0, 3.0));
+        ClientEntityTick.interpolate(plain);
+        assertEquals(2.0, plain.yo);
+        assertEquals(1, plain.tickCount);
+    }
+
+    @Test
+    void crossingMovesTheInterpolationAndThePreviousTickPosition() {
+        LivingEntity living = new LivingEntity();
+        living.setPos(new Vec3(1.0, 1.0, 1.0));
+        InterpolationHandler handler = living.getInterpolation();
+        handler.interpolateTo(new Vec3(2.0, 1.0, 1.0), 0.0F, 0.0F);
+        ((CrossingInterpolation) handler).wormholesTranslate(new Vec3(100.0, 0.0, -50.0));
+        assertEquals(new Vec3(102.0, 1.0, -49.0), handler.position());
+        assertEquals(new Vec3(101.0, 1.0, -49.0), handler.previousTickPosition());
+
+        InterpolationHandler fresh = new LivingEntity().getInterpolation();
+        ((CrossingInterpolation) fresh).wormholesTranslate(new Vec3(1.0, 0.0, 0.0));
+        assertNull(fresh.previousTickPosition());
+        assertEquals(new Vec3(1.0, 0.0, 0.0), fresh.position());
+    }
+
+    @Test
+    void arrivalSwapsLevelsAndFindsTheViewAreasSection() {
+        ClientLevel home = level("overworld");
+        ClientLevel arrival = level("wormholes:pockets");
+        SectionRenderDispatcher dispatcher = new SectionRenderDispatcher(home);
+        ViewArea area = new ViewArea(dispatcher, home, 2, 4);
+        ((ArrivalDispatcherAccess) dispatcher).wormholes$arrivalLevel(arrival);
+        ((ArrivalViewAreaAccess) area).wormholes$arrivalLevel(arrival);
+        SectionRenderDispatcher.RenderSection section =
+                ((ArrivalViewAreaAccess) area).wormholes$arrivalSection(new BlockPos(17, 20, -3));
+        assertSame(arrival, area.level());
+        assertSame(arrival, section.compileLevel());
+        assertEquals(new BlockPos(16, 16, -16), section.origin());
+    }
+}
