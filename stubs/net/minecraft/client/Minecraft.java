@@ -8,6 +8,8 @@ import com.mojang.blaze3d.systems.GpuDevice;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.renderer.texture.AtlasManager;
 import net.minecraft.client.resources.model.ModelManager;
 
@@ -18,6 +20,9 @@ import org.lwjgl.opengl.GL;
 public class Minecraft {
     private static Minecraft instance;
     public final Font font = new Font();
+    public final Options options = new Options();
+    public ClientLevel level;
+    private ClientPacketListener connection;
     private final ModelManager modelManager = new ModelManager();
     private final AtlasManager atlasManager = new AtlasManager();
     private final long window;
@@ -48,6 +53,16 @@ public class Minecraft {
             instance = new Minecraft();
         }
         return instance;
+    }
+
+    public ClientPacketListener getConnection() {
+        return connection;
+    }
+
+    /** Joins a level of a server; nulls leave it. */
+    public void setLevel(ClientPacketListener connection, ClientLevel level) {
+        this.connection = connection;
+        this.level = level;
     }
 
     public ModelManager getModelManager() {

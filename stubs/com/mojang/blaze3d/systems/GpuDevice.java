@@ -5,7 +5,23 @@ import com.mojang.blaze3d.textures.GpuTexture;
 import com.mojang.blaze3d.textures.GpuTextureView;
 import com.mojang.blaze3d.textures.TextureFormat;
 
+import org.lwjgl.opengl.GL;
+import org.lwjgl.opengl.GL45C;
+
 public class GpuDevice {
+    // Depth runs 0..1 in clip space where the context can be told so, as the game does
+    private final boolean zZeroToOne = GL.getCapabilities().GL_ARB_clip_control;
+
+    public GpuDevice() {
+        if (zZeroToOne) {
+            GL45C.glClipControl(GL45C.GL_LOWER_LEFT, GL45C.GL_ZERO_TO_ONE);
+        }
+    }
+
+    public boolean isZZeroToOne() {
+        return zZeroToOne;
+    }
+
     public CommandEncoder createCommandEncoder() {
         return new CommandEncoder();
     }

@@ -1,0 +1,22 @@
+package art.arcane.wormholes.modded.client.render.stencil;
+
+/**
+ * Draws the portal views through the stencil; told each frame how many visible views got a
+ * prepared pipeline path.
+ */
+public final class PortalStencilRenderer {
+    private static final PortalStencilRenderer INSTANCE = new PortalStencilRenderer();
+    private int preparedViews;
+
+    public static PortalStencilRenderer instance() {
+        return INSTANCE;
+    }
+
+    public void preparedViews(int count) {
+        preparedViews = count;
+    }
+
+    public int preparedViews() {
+        return preparedViews;
+    }
+}

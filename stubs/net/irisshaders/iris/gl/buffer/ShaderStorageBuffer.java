@@ -1,0 +1,28 @@
+// Stand-in for Iris's shader storage buffer: a GL buffer a pack declares, kept in Iris's active set.
+package net.irisshaders.iris.gl.buffer;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.lwjgl.opengl.GL43C;
+
+public class ShaderStorageBuffer {
+    private static final Set<ShaderStorageBuffer> ACTIVE_BUFFERS = new HashSet<>();
+    protected final int id;
+
+    public ShaderStorageBuffer(int size) {
+        id = GL43C.glGenBuffers();
+        GL43C.glBindBuffer(GL43C.GL_SHADER_STORAGE_BUFFER, id);
+        GL43C.glBufferData(GL43C.GL_SHADER_STORAGE_BUFFER, size, GL43C.GL_DYNAMIC_DRAW);
+        GL43C.glBindBuffer(GL43C.GL_SHADER_STORAGE_BUFFER, 0);
+        ACTIVE_BUFFERS.add(this);
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    protected void destroy() {
+        GL43C.glDeleteBuffers(id);
+    }
+}

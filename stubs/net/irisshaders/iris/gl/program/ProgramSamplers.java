@@ -1,0 +1,18 @@
+// Stand-in for Iris's program samplers: the samplers of the program in use.
+package net.irisshaders.iris.gl.program;
+
+public class ProgramSamplers {
+    private static ProgramSamplers active;
+
+    public void bind() {
+        active = this;
+    }
+
+    public static ProgramSamplers getActive() {
+        return active;
+    }
+
+    public static void clearActiveSamplers() {
+        active = null;
+    }
+}

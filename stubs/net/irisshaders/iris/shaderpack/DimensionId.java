@@ -1,0 +1,12 @@
+// Stand-in for Iris's ids of the dimensions every pack knows.
+package net.irisshaders.iris.shaderpack;
+
+import net.irisshaders.iris.shaderpack.materialmap.NamespacedId;
+
+public final class DimensionId {
+    public static final NamespacedId OVERWORLD = new NamespacedId("minecraft", "overworld");
+    public static final NamespacedId END = new NamespacedId("minecraft", "the_end");
+
+    private DimensionId() {
+    }
+}

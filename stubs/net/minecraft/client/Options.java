@@ -1,0 +1,10 @@
+// Stand-in for the game's options: here the render distance in chunks.
+package net.minecraft.client;
+
+public class Options {
+    public int renderDistance = 12;
+
+    public int getEffectiveRenderDistance() {
+        return renderDistance;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the game's level loading screen: ticked each frame until the level is ready.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.client.Minecraft;
+
+public class LevelLoadingScreen {
+    private boolean done;
+
+    private boolean levelReady() {
+        return Minecraft.getInstance().level != null;
+    }
+
+    public void tick() {
+        if (!done && levelReady()) {
+            done = true;
+        }
+    }
+
+    public boolean isDone() {
+        return done;
+    }
+}

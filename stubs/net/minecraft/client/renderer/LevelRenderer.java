@@ -1,0 +1,16 @@
+// Stand-in for the game's level renderer: each frame it has Iris ready the pipeline of the current
+// dimension and renders the level.
+package net.minecraft.client.renderer;
+
+import net.irisshaders.iris.Iris;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
+
+import org.joml.Matrix4f;
+
+public class LevelRenderer {
+    public void renderLevel(CameraRenderState camera, Matrix4f projection) {
+        if (Iris.getCurrentPack().isPresent()) {
+            Iris.getPipelineManager().preparePipeline(Iris.getCurrentDimension()).beginLevelRendering();
+        }
+    }
+}
