@@ -1,5 +1,7 @@
 package art.arcane.wormholes.modded.client;
 
+import art.arcane.wormholes.modded.client.render.stencil.PortalViews;
+
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -12,6 +14,7 @@ public final class WormholesClient implements ClientModInitializer {
     private static WormholesClient instance;
 
     private final Collection<Object> arrivals = new ArrayList<>();
+    private PortalViews portalViews;
 
     public static WormholesClient instance() {
         return instance;
@@ -22,8 +25,14 @@ public final class WormholesClient implements ClientModInitializer {
         return arrivals;
     }
 
+    // The client's one set of portal views, made at start
+    public PortalViews portalViews() {
+        return portalViews;
+    }
+
     @Override
     public void onInitializeClient() {
+        portalViews = new PortalViews();
         instance = this;
     }
 }
