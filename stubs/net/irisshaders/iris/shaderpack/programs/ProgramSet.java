@@ -1,0 +1,11 @@
+// Stand-in for the programs of one dimension folder of an Iris pack, with the settings they declare.
+package net.irisshaders.iris.shaderpack.programs;
+
+import java.util.Map;
+
+import net.irisshaders.iris.pipeline.programs.SodiumPrograms;
+
+public record ProgramSet(Map<SodiumPrograms.Pass, ProgramSource> terrain, float ambientOcclusionLevel,
+                         boolean separateAo, Map<String, Integer> blockIds, float sunPathRotation,
+                         int storageBuffers) {
+}
