@@ -2,8 +2,14 @@
 package net.minecraft.client.renderer.rendertype;
 
 import com.mojang.blaze3d.pipeline.RenderPipeline;
+import com.mojang.blaze3d.systems.RenderSystem;
 
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.Identifier;
+
+import org.joml.Matrix4f;
 
 public class RenderType {
     public static final RenderType SOLID = new RenderType("solid");
@@ -19,6 +25,12 @@ public class RenderType {
 
     public RenderPipeline pipeline() {
         return pipeline;
+    }
+
+    // What a draw of this type runs with: its pipeline into the main target, an identity transform, no scissor, no textures
+    public PreparedRenderType prepare() {
+        return new PreparedRenderType(pipeline, Minecraft.getInstance().getMainRenderTarget(),
+                RenderSystem.getDynamicUniforms().writeTransform(new Matrix4f()), null, Map.of());
     }
 
     @Override

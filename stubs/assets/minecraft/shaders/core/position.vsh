@@ -1,0 +1,10 @@
+// Stand-in for one of the game's core vertex shaders.
+#version 330 core
+#moj_import <minecraft:projection.glsl>
+#moj_import <minecraft:modelview.glsl>
+
+in vec3 Position;
+
+void main() {
+    gl_Position = ProjectionMatrix * ModelViewMatrix * vec4(Position, 1.0);
+}

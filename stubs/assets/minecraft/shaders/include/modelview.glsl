@@ -1,0 +1,2 @@
+// Stand-in for another of the game's includes.
+uniform mat4 ModelViewMatrix;

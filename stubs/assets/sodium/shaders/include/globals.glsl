@@ -1,0 +1,3 @@
+// Stand-in for Sodium's terrain globals include.
+uniform mat4 u_Projection;
+uniform mat4 u_ModelView;

@@ -1,0 +1,54 @@
+// Stand-in for the game's shader manager: loads shader sources from the class path and resolves their imports.
+package net.minecraft.client.renderer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.minecraft.resources.Identifier;
+
+public class ShaderManager {
+    // #moj_import <namespace:path> names a shared include, #moj_import "path" a file beside the shader
+    private static final Pattern IMPORT = Pattern.compile("^#moj_import\\s*(?:<(.+)>|\"(.+)\")\\s*$", Pattern.MULTILINE);
+
+    public String getShader(Identifier location) {
+        String directory = location.getPath().substring(0, location.getPath().lastIndexOf('/') + 1);
+        Preprocessor preprocessor = new Preprocessor() {
+            @Override
+            public String applyImport(boolean relative, String identifier) {
+                return read(relative ? Identifier.fromNamespaceAndPath(location.getNamespace(), directory + identifier)
+                        : Identifier.parse(identifier).withPrefix("shaders/include/"));
+            }
+        };
+        return preprocessor.process(read(location));
+    }
+
+    // The text at assets/<namespace>/<path>, or null
+    private static String read(Identifier location) {
+        try (InputStream source = ShaderManager.class.getClassLoader()
+                .getResourceAsStream("assets/" + location.getNamespace() + "/" + location.getPath())) {
+            return source == null ? null : new String(source.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException failure) {
+            throw new UncheckedIOException(failure);
+        }
+    }
+
+    // Replaces each import line with the include's text, its own imports resolved too
+    public abstract static class Preprocessor {
+        public abstract String applyImport(boolean relative, String identifier);
+
+        public String process(String source) {
+            return IMPORT.matcher(source).replaceAll(line -> {
+                boolean relative = line.group(2) != null;
+                String contents = applyImport(relative, relative ? line.group(2) : line.group(1));
+                if (contents == null) {
+                    throw new IllegalStateException("Missing shader import " + line.group());
+                }
+                return Matcher.quoteReplacement(process(contents));
+            });
+        }
+    }
+}
