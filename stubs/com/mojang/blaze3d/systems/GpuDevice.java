@@ -22,12 +22,16 @@ public class GpuDevice {
         return zZeroToOne;
     }
 
+    // While set, depth textures are made with a stencil
+    public boolean stencilDepth;
+
     public CommandEncoder createCommandEncoder() {
         return new CommandEncoder();
     }
 
     public GpuTexture createTexture(String label, TextureFormat format, int width, int height) {
-        return new GpuTexture(label, format, width, height);
+        return new GpuTexture(label, stencilDepth && format == TextureFormat.DEPTH32 ? TextureFormat.DEPTH32_STENCIL8
+                : format, width, height);
     }
 
     public GpuTextureView createTextureView(GpuTexture texture) {
