@@ -1,0 +1,43 @@
+package art.arcane.wormholes.modded.client.render.iris;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Terrain programs linked ahead of the pipeline builds that will ask for them. The sources a build
+ * asked for and found no program for are reserved, and fill() links them one a call.
+ */
+public final class IrisProgramReserves {
+    private static final Map<IrisProgramReserve.Stages, IrisProgramReserve.Inputs> WANTED = new LinkedHashMap<>();
+    private static final Map<IrisProgramReserve.Stages, Integer> LINKED = new HashMap<>();
+
+    private IrisProgramReserves() {
+    }
+
+    // Links one wanted program; true once none is left
+    public static boolean fill() {
+        Iterator<IrisProgramReserve.Inputs> wanted = WANTED.values().iterator();
+        if (!wanted.hasNext()) {
+            return true;
+        }
+        IrisProgramReserve.Inputs inputs = wanted.next();
+        // Taken off first, so sources that fail to link are not tried again on every call
+        wanted.remove();
+        LINKED.put(inputs.stages(), IrisSodiumPrograms.link(inputs));
+        return false;
+    }
+
+    // The program linked from exactly these sources, handed over once, or 0
+    public static int sodium(String pass, String vertex, String geometry, String tessControl, String tessEval,
+                             String fragment) {
+        IrisProgramReserve.Stages stages = new IrisProgramReserve.Stages(vertex, geometry, tessControl, tessEval, fragment);
+        Integer program = LINKED.remove(stages);
+        if (program != null) {
+            return program;
+        }
+        WANTED.putIfAbsent(stages, new IrisProgramReserve.Inputs(pass, stages));
+        return 0;
+    }
+}
