@@ -1,0 +1,160 @@
+package art.arcane.wormholes.modded.client.render.iris;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import art.arcane.wormholes.modded.mixin.client.IrisPortalSodiumProgramsAccess;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import net.caffeinemc.mods.sodium.client.gl.shader.GlProgram;
+import net.caffeinemc.mods.sodium.client.render.chunk.shader.ChunkShaderInterface;
+import net.irisshaders.iris.gl.shader.ShaderCompileException;
+import net.irisshaders.iris.pipeline.IrisRenderingPipeline;
+import net.irisshaders.iris.pipeline.programs.SodiumPrograms;
+import net.irisshaders.iris.pipeline.transform.PatchShaderType;
+import net.irisshaders.iris.shaderpack.programs.ProgramSource;
+
+import org.joml.Vector4f;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.opengl.GL30C;
+
+class IrisSodiumProgramsTest {
+    private static final String FRAGMENT = "#version 150\nout vec4 color;\nvoid main() { color = vec4(1.0); }\n";
+
+    // Tagged so that each test asks for sources of its own
+    private static Map<PatchShaderType, String> stages(String tag) {
+        return Map.of(PatchShaderType.VERTEX, """
+                #version 150
+                in vec3 a_Position;
+                in vec4 mc_Entity;
+                uniform vec4 wormholes_ClipPlane;
+                uniform int wormholes_ClipDistance;
+                void main() {
+                    gl_Position = vec4(a_Position, 1.0) + mc_Entity;
+                    gl_ClipDistance[0] = wormholes_ClipDistance == 1 ? dot(wormholes_ClipPlane, gl_Position) : 1.0;
+                }
+                // %s
+                """.formatted(tag), PatchShaderType.FRAGMENT, FRAGMENT);
+    }
+
+    private static IrisRenderingPipeline build(String tag) {
+        return new IrisRenderingPipeline(Map.of(SodiumPrograms.Pass.TERRAIN, new ProgramSource(stages(tag))));
+    }
+
+    private static Map<SodiumPrograms.Pass, GlProgram<ChunkShaderInterface>> programs(IrisRenderingPipeline pipeline) {
+        return ((IrisPortalSodiumProgramsAccess) pipeline.getSodiumPrograms()).wormholes$shaders();
+    }
+
+    // The programs and shaders GL knows now
+    private static Set<Integer> live() {
+        Set<Integer> live = new HashSet<>();
+        for (int id = 1; id < 4096; id++) {
+            if (GL30C.glIsProgram(id) || GL30C.glIsShader(id)) {
+                live.add(id);
+            }
+        }
+        return live;
+    }
+
+    // Links every reserve and returns the programs that came of it
+    private static Set<Integer> fill() {
+        Set<Integer> before = live();
+        while (!IrisProgramReserves.fill()) {
+        }
+        Set<Integer> linked = live();
+        linked.removeAll(before);
+        linked.removeIf(id -> !GL30C.glIsProgram(id));
+        return linked;
+    }
+
+    @BeforeEach
+    void drain() {
+        fill();
+    }
+
+    @Test
+    void reservedProgramReplacesTheBuildOnce() {
+        build("reserved");
+        int reserved = fill().iterator().next();
+        assertEquals(11, GL30C.glGetAttribLocation(reserved, "mc_Entity"));
+        Set<Integer> held = live();
+        assertEquals(reserved, programs(build("reserved")).get(SodiumPrograms.Pass.TERRAIN).handle());
+        // Nothing compiled for the pass is kept and the builder's own program is gone
+        assertEquals(held, live());
+        assertNotEquals(reserved, programs(build("reserved")).get(SodiumPrograms.Pass.TERRAIN).handle());
+    }
+
+    @Test
+    void failedStagesAndLinksThrowAndLeaveNothingAlive() {
+        Set<Integer> before = live();
+        IrisProgramReserves.sodium("broken", "#version 150\nvoid main() { nope; }", null, null, null, FRAGMENT);
+        IrisProgramReserves.sodium("unlinked", "#version 150\nvoid f();\nvoid main() { f(); }", null, null, null, FRAGMENT);
+        assertTrue(assertThrows(ShaderCompileException.class, IrisProgramReserves::fill).getMessage().startsWith("broken"));
+        String log = assertThrows(ShaderCompileException.class, IrisProgramReserves::fill).getMessage();
+        assertTrue(log.startsWith("unlinked: ") && log.length() > 12, log);
+        assertEquals(before, live());
+        assertTrue(IrisProgramReserves.fill());
+    }
+
+    @Test
+    void reservedProgramTakenByAFailingBuildIsDeleted() {
+        SodiumPrograms programs = build("failing").getSodiumPrograms();
+        Set<Integer> before = live();
+        assertEquals(1, fill().size());
+        programs.createGlShaders("TERRAIN", stages("failing"));
+        assertThrows(NullPointerException.class, () -> programs.createShader(null, null, null, null, null, null, Map.of()));
+        assertEquals(before, live());
+
+        build("failing");
+        before = live();
+        assertEquals(1, fill().size());
+        programs.createGlShaders("TERRAIN", stages("failing"));
+        assertThrows(IllegalStateException.class, () -> programs.buildProgram(new GlProgram.Builder("TERRAIN"), Map.of(),
+                context -> {
+                    throw new IllegalStateException();
+                }));
+        assertEquals(before, live());
+        // No stale id is left for the next build
+        assertTrue(GL30C.glIsProgram(programs(build("after")).get(SodiumPrograms.Pass.TERRAIN).handle()));
+    }
+
+    @Test
+    void shaderUploadsTheClipPlaneWhileSetUp() {
+        GlProgram<ChunkShaderInterface> terrain = programs(build("clip")).get(SodiumPrograms.Pass.TERRAIN);
+        int program = terrain.handle();
+        ChunkShaderInterface shader = terrain.getInterface();
+        float[] plane = new float[4];
+        IrisClipPlanes.set(new Vector4f(0.0F, 1.0F, 0.0F, -2.0F));
+        shader.setupState();
+        GL30C.glGetUniformfv(program, GL30C.glGetUniformLocation(program, "wormholes_ClipPlane"), plane);
+        assertArrayEquals(new float[] {0.0F, 1.0F, 0.0F, -2.0F}, plane);
+        assertEquals(1, GL30C.glGetUniformi(program, GL30C.glGetUniformLocation(program, "wormholes_ClipDistance")));
+        assertTrue(GL30C.glIsEnabled(GL30C.GL_CLIP_DISTANCE0));
+        shader.resetState();
+        assertFalse(GL30C.glIsEnabled(GL30C.GL_CLIP_DISTANCE0));
+
+        IrisClipPlanes.set(null);
+        shader.setupState();
+        assertEquals(0, GL30C.glGetUniformi(program, GL30C.glGetUniformLocation(program, "wormholes_ClipDistance")));
+        assertFalse(GL30C.glIsEnabled(GL30C.GL_CLIP_DISTANCE0));
+        shader.resetState();
+    }
+
+    @Test
+    void destroyedPipelineLeavesNoTerrainProgram() {
+        Set<Integer> before = live();
+        IrisRenderingPipeline pipeline = build("destroyed");
+        assertEquals(1, programs(pipeline).size());
+        pipeline.destroy();
+        assertTrue(programs(pipeline).isEmpty());
+        assertEquals(before, live());
+    }
+}
