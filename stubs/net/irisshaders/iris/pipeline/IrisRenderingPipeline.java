@@ -1,22 +1,60 @@
-// Stand-in for Iris's shader pack pipeline: its build makes the Sodium terrain programs.
+// Stand-in for Iris's shader pack pipeline: its build sets the world rendering settings its programs
+// declare, creates their storage buffers and render target, and makes the Sodium terrain programs.
 package net.irisshaders.iris.pipeline;
 
 import java.util.Map;
 
+import net.irisshaders.iris.gl.buffer.ShaderStorageBuffer;
+import net.irisshaders.iris.gl.program.ProgramSamplers;
+import net.irisshaders.iris.gl.program.ProgramUniforms;
 import net.irisshaders.iris.pipeline.programs.SodiumPrograms;
-import net.irisshaders.iris.shaderpack.programs.ProgramSource;
+import net.irisshaders.iris.shaderpack.WorldRenderingSettings;
+import net.irisshaders.iris.shaderpack.programs.ProgramSet;
 
-public class IrisRenderingPipeline {
+import org.lwjgl.opengl.GL30C;
+
+public class IrisRenderingPipeline implements WorldRenderingPipeline {
     private final SodiumPrograms sodiumPrograms;
+    private final Map<String, Integer> blockIds;
+    private final int framebuffer = GL30C.glGenFramebuffers();
+    private final int texture = GL30C.glGenTextures();
+    private boolean initializedBlockIds;
 
-    public IrisRenderingPipeline(Map<SodiumPrograms.Pass, ProgramSource> terrain) {
-        sodiumPrograms = new SodiumPrograms(this, terrain);
+    public IrisRenderingPipeline(ProgramSet programs) {
+        WorldRenderingSettings settings = WorldRenderingSettings.INSTANCE;
+        settings.setAmbientOcclusionLevel(programs.ambientOcclusionLevel());
+        settings.setUseSeparateAo(programs.separateAo());
+        settings.setSunPathRotation(programs.sunPathRotation());
+        blockIds = programs.blockIds();
+        for (int buffer = 0; buffer < programs.storageBuffers(); buffer++) {
+            new ShaderStorageBuffer(64);
+        }
+        // The render target is left bound, and no program in use, as the build leaves them
+        GL30C.glBindFramebuffer(GL30C.GL_FRAMEBUFFER, framebuffer);
+        GL30C.glActiveTexture(GL30C.GL_TEXTURE2);
+        GL30C.glBindTexture(GL30C.GL_TEXTURE_2D, texture);
+        GL30C.glUseProgram(0);
+        new ProgramUniforms().bind();
+        new ProgramSamplers().bind();
+        sodiumPrograms = new SodiumPrograms(this, programs.terrain());
     }
 
     public SodiumPrograms getSodiumPrograms() {
         return sodiumPrograms;
     }
 
+    // The block ids go into the world rendering settings when the pipeline first renders
+    @Override
+    public void beginLevelRendering() {
+        if (!initializedBlockIds) {
+            WorldRenderingSettings.INSTANCE.setBlockTypeIds(blockIds);
+            initializedBlockIds = true;
+        }
+    }
+
+    @Override
     public void destroy() {
+        GL30C.glDeleteFramebuffers(framebuffer);
+        GL30C.glDeleteTextures(texture);
     }
 }

@@ -262,7 +262,7 @@ public final class IrisPipelines {
         // Booleans sort false first, so paths that are already prepared come first, then nearer
         // anchors, with the path text as a stable tiebreak. Under the cap of 12, already prepared
         // forecasts keep their slots.
-        future.sort(Comparator.<FutureCamera>comparing(arrival -> !options.prepared().test(arrival.path()))
+        future.sort(Comparator.<FutureCamera, Boolean>comparing(arrival -> !options.prepared().test(arrival.path()))
                 .thenComparingDouble(arrival -> arrival.anchor().surface().distance(camera.eye()))
                 .thenComparing(arrival -> arrival.path().toString()));
         int capacityMisses = 0;
@@ -333,7 +333,7 @@ public final class IrisPipelines {
         }
         // Same ordering as forecasts: already prepared paths first, then by surface distance, then
         // path text.
-        candidates.sort(Comparator.<NativePreparation>comparing(candidate -> !prepared.test(candidate.path()))
+        candidates.sort(Comparator.<NativePreparation, Boolean>comparing(candidate -> !prepared.test(candidate.path()))
                 .thenComparingDouble(candidate -> candidate.traversal().getFirst().surface().distance(camera.eye()))
                 .thenComparing(candidate -> candidate.path().toString()));
         for (NativePreparation candidate : candidates) {

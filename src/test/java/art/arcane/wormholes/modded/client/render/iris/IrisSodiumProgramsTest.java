@@ -19,6 +19,7 @@ import net.irisshaders.iris.gl.shader.ShaderCompileException;
 import net.irisshaders.iris.pipeline.IrisRenderingPipeline;
 import net.irisshaders.iris.pipeline.programs.SodiumPrograms;
 import net.irisshaders.iris.pipeline.transform.PatchShaderType;
+import net.irisshaders.iris.shaderpack.programs.ProgramSet;
 import net.irisshaders.iris.shaderpack.programs.ProgramSource;
 
 import org.joml.Vector4f;
@@ -46,7 +47,8 @@ class IrisSodiumProgramsTest {
     }
 
     private static IrisRenderingPipeline build(String tag) {
-        return new IrisRenderingPipeline(Map.of(SodiumPrograms.Pass.TERRAIN, new ProgramSource(stages(tag))));
+        return new IrisRenderingPipeline(new ProgramSet(Map.of(SodiumPrograms.Pass.TERRAIN, new ProgramSource(stages(tag))),
+                1.0F, false, Map.of(), 0.0F, 0));
     }
 
     private static Map<SodiumPrograms.Pass, GlProgram<ChunkShaderInterface>> programs(IrisRenderingPipeline pipeline) {
