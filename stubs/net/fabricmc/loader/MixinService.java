@@ -1,11 +1,14 @@
-// Stand-in for the mod loader: the Mixin service of a plain JVM, reading classes from the class path.
+// Stand-in for the mod loader's Mixin service on a plain JVM: classes, bytecode and global properties.
 package net.fabricmc.loader;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.objectweb.asm.ClassReader;
@@ -15,23 +18,30 @@ import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
 import org.spongepowered.asm.logging.Level;
 import org.spongepowered.asm.logging.LoggerAdapterConsole;
-import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.IClassBytecodeProvider;
 import org.spongepowered.asm.service.IClassProvider;
 import org.spongepowered.asm.service.IClassTracker;
+import org.spongepowered.asm.service.IGlobalPropertyService;
 import org.spongepowered.asm.service.IMixinAuditTrail;
+import org.spongepowered.asm.service.IPropertyKey;
 import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 import org.spongepowered.asm.util.IConsumer;
 
-public final class MixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider, IClassTracker {
+public final class MixinService extends MixinServiceAbstract
+        implements IClassProvider, IClassBytecodeProvider, IClassTracker, IGlobalPropertyService {
+    private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
     static Set<String> loadedAtStart = Set.of();
-    private static IConsumer<MixinEnvironment.Phase> phases;
+    private static IConsumer<Phase> phases;
+
+    private record Key(String name) implements IPropertyKey {
+    }
 
     static void enterDefaultPhase() {
-        phases.accept(MixinEnvironment.Phase.DEFAULT);
+        phases.accept(Phase.DEFAULT);
     }
 
     IMixinTransformer transformer() {
@@ -39,25 +49,25 @@ public final class MixinService extends MixinServiceAbstract implements IClassPr
     }
 
     @Override
-    public void wire(MixinEnvironment.Phase phase, IConsumer<MixinEnvironment.Phase> phaseConsumer) {
+    public void wire(Phase phase, IConsumer<Phase> phaseConsumer) {
         super.wire(phase, phaseConsumer);
         phases = phaseConsumer;
     }
 
+    // Everything below WARN is dropped; what is kept goes to stderr
     @Override
     protected ILogger createLogger(String name) {
-        // Everything below WARN is dropped; what is kept goes to stderr.
         return new LoggerAdapterConsole(name) {
             @Override
             public void log(Level level, String message, Object... params) {
-                if (level.ordinal() <= Level.WARN.ordinal()) {
+                if (level.compareTo(Level.WARN) <= 0) {
                     super.log(level, message, params);
                 }
             }
 
             @Override
             public void catching(Level level, Throwable t) {
-                if (level.ordinal() <= Level.WARN.ordinal()) {
+                if (level.compareTo(Level.WARN) <= 0) {
                     super.catching(level, t);
                 }
             }
@@ -169,5 +179,32 @@ public final class MixinService extends MixinServiceAbstract implements IClassPr
     @Override
     public String getClassRestrictions(String className) {
         return "";
+    }
+
+    @Override
+    public IPropertyKey resolveKey(String name) {
+        return new Key(name);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T getProperty(IPropertyKey key) {
+        return (T) PROPERTIES.get(key);
+    }
+
+    @Override
+    public void setProperty(IPropertyKey key, Object value) {
+        PROPERTIES.put(key, value);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T getProperty(IPropertyKey key, T defaultValue) {
+        return (T) PROPERTIES.getOrDefault(key, defaultValue);
+    }
+
+    @Override
+    public String getPropertyString(IPropertyKey key, String defaultValue) {
+        return Objects.toString(PROPERTIES.get(key), defaultValue);
     }
 }
