@@ -2,7 +2,5 @@
 package com.mojang.blaze3d;
 
 public enum PrimitiveTopology {
-    LINES,
-    TRIANGLES,
     QUADS
 }

@@ -4,18 +4,11 @@ package com.mojang.blaze3d.buffers;
 import org.lwjgl.opengl.GL15C;
 
 public class GpuBuffer {
-    public final int id;
-    private final int size;
+    public final int id = GL15C.glGenBuffers();
 
     public GpuBuffer(int target, int size) {
-        this.size = size;
-        this.id = GL15C.glGenBuffers();
         GL15C.glBindBuffer(target, id);
         GL15C.glBufferData(target, size, GL15C.GL_DYNAMIC_DRAW);
         GL15C.glBindBuffer(target, 0);
-    }
-
-    public int size() {
-        return size;
     }
 }

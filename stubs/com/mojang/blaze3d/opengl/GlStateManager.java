@@ -4,9 +4,6 @@ package com.mojang.blaze3d.opengl;
 import org.lwjgl.opengl.GL20C;
 
 public final class GlStateManager {
-    private GlStateManager() {
-    }
-
     public static int glCreateProgram() {
         return GL20C.glCreateProgram();
     }

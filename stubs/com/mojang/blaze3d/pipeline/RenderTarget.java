@@ -1,7 +1,6 @@
 // Stand-in for the game renderer's render target: a colour texture and an optional depth texture.
 package com.mojang.blaze3d.pipeline;
 
-import com.mojang.blaze3d.systems.GpuDevice;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.textures.GpuTexture;
 import com.mojang.blaze3d.textures.GpuTextureView;
@@ -12,10 +11,10 @@ public abstract class RenderTarget {
     public int height;
     public final boolean useDepth;
     protected final String label;
-    protected GpuTexture colorTexture;
-    protected GpuTextureView colorTextureView;
-    protected GpuTexture depthTexture;
-    protected GpuTextureView depthTextureView;
+    private GpuTexture colorTexture;
+    private GpuTextureView colorTextureView;
+    private GpuTexture depthTexture;
+    private GpuTextureView depthTextureView;
 
     protected RenderTarget(String label, boolean useDepth) {
         this.label = label;
@@ -23,23 +22,15 @@ public abstract class RenderTarget {
     }
 
     public void resize(int width, int height) {
-        destroyBuffers();
+        colorTexture.close();
+        if (depthTexture != null) {
+            depthTexture.close();
+        }
         createBuffers(width, height);
     }
 
-    public void destroyBuffers() {
-        if (colorTexture != null) {
-            colorTexture.close();
-            colorTexture = null;
-        }
-        if (depthTexture != null) {
-            depthTexture.close();
-            depthTexture = null;
-        }
-    }
-
     public void createBuffers(int width, int height) {
-        GpuDevice device = RenderSystem.getDevice();
+        var device = RenderSystem.getDevice();
         this.width = width;
         this.height = height;
         if (useDepth) {

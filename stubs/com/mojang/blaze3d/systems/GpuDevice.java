@@ -9,7 +9,8 @@ import org.lwjgl.opengl.GL;
 import org.lwjgl.opengl.GL45C;
 
 public class GpuDevice {
-    // Depth runs 0..1 in clip space where the context can be told so, as the game does
+    // While set, depth textures are made with a stencil
+    public boolean stencilDepth;
     private final boolean zZeroToOne = GL.getCapabilities().GL_ARB_clip_control;
 
     public GpuDevice() {
@@ -22,16 +23,13 @@ public class GpuDevice {
         return zZeroToOne;
     }
 
-    // While set, depth textures are made with a stencil
-    public boolean stencilDepth;
-
     public CommandEncoder createCommandEncoder() {
         return new CommandEncoder();
     }
 
     public GpuTexture createTexture(String label, TextureFormat format, int width, int height) {
-        return new GpuTexture(label, stencilDepth && format == TextureFormat.DEPTH32 ? TextureFormat.DEPTH32_STENCIL8
-                : format, width, height);
+        return new GpuTexture(stencilDepth && format == TextureFormat.DEPTH32 ? TextureFormat.DEPTH32_STENCIL8 : format,
+                width, height);
     }
 
     public GpuTextureView createTextureView(GpuTexture texture) {

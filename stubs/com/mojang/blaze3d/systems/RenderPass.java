@@ -1,5 +1,4 @@
-// Stand-in for the game renderer's render pass: a GL framebuffer over the pass's colour and depth
-// textures, cleared as asked and limited to its render area while it is open.
+// Stand-in for the game renderer's render pass: a GL framebuffer, cleared as asked and limited to its area.
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.textures.GpuTextureView;

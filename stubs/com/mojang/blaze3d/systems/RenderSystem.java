@@ -11,9 +11,6 @@ public final class RenderSystem {
     private static GpuDevice device;
     private static DynamicUniforms dynamicUniforms;
 
-    private RenderSystem() {
-    }
-
     public static void initRenderer(GpuDevice gpuDevice) {
         device = gpuDevice;
         dynamicUniforms = new DynamicUniforms();

@@ -4,27 +4,20 @@ package com.mojang.blaze3d.textures;
 import org.lwjgl.opengl.GL11C;
 
 public class GpuTexture implements AutoCloseable {
-    public final int id;
-    private final String label;
+    public final int id = GL11C.glGenTextures();
     private final TextureFormat format;
     private final int width;
     private final int height;
 
-    public GpuTexture(String label, TextureFormat format, int width, int height) {
-        this.label = label;
+    public GpuTexture(TextureFormat format, int width, int height) {
         this.format = format;
         this.width = width;
         this.height = height;
-        this.id = GL11C.glGenTextures();
         GL11C.glBindTexture(GL11C.GL_TEXTURE_2D, id);
         GL11C.glTexImage2D(GL11C.GL_TEXTURE_2D, 0, format.internalFormat, width, height, 0, format.format,
                 format.type, (java.nio.ByteBuffer) null);
         GL11C.glTexParameteri(GL11C.GL_TEXTURE_2D, GL11C.GL_TEXTURE_MIN_FILTER, GL11C.GL_NEAREST);
         GL11C.glBindTexture(GL11C.GL_TEXTURE_2D, 0);
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public TextureFormat getFormat() {

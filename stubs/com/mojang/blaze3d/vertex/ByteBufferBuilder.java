@@ -1,4 +1,4 @@
-// Stand-in for the game renderer's growable native byte buffer.
+// Stand-in for the game renderer's native byte buffer.
 package com.mojang.blaze3d.vertex;
 
 import org.lwjgl.system.MemoryUtil;
@@ -16,9 +16,7 @@ public class ByteBufferBuilder implements AutoCloseable {
 
     @Override
     public void close() {
-        if (pointer != 0L) {
-            MemoryUtil.nmemFree(pointer);
-            pointer = 0L;
-        }
+        MemoryUtil.nmemFree(pointer);
+        pointer = 0L;
     }
 }

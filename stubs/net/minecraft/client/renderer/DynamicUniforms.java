@@ -13,7 +13,8 @@ import org.lwjgl.system.MemoryStack;
 
 public final class DynamicUniforms {
     private static final int SIZE = 80;
-    private final GpuBuffer buffer = new GpuBuffer(GL31C.GL_UNIFORM_BUFFER, 1 << 16);
+    private static final int CAPACITY = 1 << 16;
+    private final GpuBuffer buffer = new GpuBuffer(GL31C.GL_UNIFORM_BUFFER, CAPACITY);
     private final int alignment = GL31C.glGetInteger(GL31C.GL_UNIFORM_BUFFER_OFFSET_ALIGNMENT);
     private int offset;
 
@@ -26,7 +27,7 @@ public final class DynamicUniforms {
     }
 
     public GpuBufferSlice writeTransform(Transform transform) {
-        if (offset + SIZE > buffer.size()) {
+        if (offset + SIZE > CAPACITY) {
             offset = 0;
         }
         try (MemoryStack stack = MemoryStack.stackPush()) {

@@ -9,7 +9,6 @@ import com.mojang.blaze3d.textures.GpuTextureView;
 
 import java.util.Map;
 
-// A null scissor state draws without a scissor
 public record PreparedRenderType(RenderPipeline pipeline, RenderTarget outputTarget, GpuBufferSlice dynamicTransforms,
                                  RenderPass.RenderArea scissorState, Map<String, GpuTextureView> textures) {
 }

@@ -15,26 +15,19 @@ public class RenderType {
     public static final RenderType SOLID = new RenderType("solid");
     public static final RenderType CUTOUT = new RenderType("cutout");
     public static final RenderType TRANSLUCENT = new RenderType("translucent");
-    private final String name;
     private final RenderPipeline pipeline;
 
-    public RenderType(String name) {
-        this.name = name;
-        this.pipeline = new RenderPipeline(Identifier.fromNamespaceAndPath("minecraft", "pipeline/" + name));
+    private RenderType(String name) {
+        this.pipeline = new RenderPipeline(Identifier.fromNamespaceAndPath("minecraft", "pipeline/" + name), false);
     }
 
     public RenderPipeline pipeline() {
         return pipeline;
     }
 
-    // What a draw of this type runs with: its pipeline into the main target, an identity transform, no scissor, no textures
+    // A draw of this type: its pipeline into the main target, an identity transform, no scissor, no textures
     public PreparedRenderType prepare() {
         return new PreparedRenderType(pipeline, Minecraft.getInstance().getMainRenderTarget(),
                 RenderSystem.getDynamicUniforms().writeTransform(new Matrix4f()), null, Map.of());
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }
