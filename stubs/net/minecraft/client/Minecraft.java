@@ -1,5 +1,4 @@
-// Stand-in for the game client: makes the hidden window and its GL context, the render device and
-// the main render target, and holds what the mod reads of the running game.
+// Stand-in for the game client: a hidden window with its GL context, the render device and the main target.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.pipeline.MainTarget;
@@ -59,7 +58,6 @@ public class Minecraft {
         return connection;
     }
 
-    /** Joins a level of a server; nulls leave it. */
     public void setLevel(ClientPacketListener connection, ClientLevel level) {
         this.connection = connection;
         this.level = level;

@@ -1,15 +1,7 @@
 // Stand-in for the game's namespaced identifier ("namespace:path").
 package net.minecraft.resources;
 
-public final class Identifier {
-    private final String namespace;
-    private final String path;
-
-    private Identifier(String namespace, String path) {
-        this.namespace = namespace;
-        this.path = path;
-    }
-
+public record Identifier(String namespace, String path) {
     public static Identifier fromNamespaceAndPath(String namespace, String path) {
         return new Identifier(namespace, path);
     }
@@ -30,16 +22,6 @@ public final class Identifier {
 
     public String getPath() {
         return path;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof Identifier id && id.namespace.equals(namespace) && id.path.equals(path);
-    }
-
-    @Override
-    public int hashCode() {
-        return namespace.hashCode() * 31 + path.hashCode();
     }
 
     @Override

@@ -1,5 +1,4 @@
-// Stand-in for the game's level renderer: each frame it has Iris ready the pipeline of the current
-// dimension and renders the level.
+// Stand-in for the game's level renderer: each frame Iris readies the pipeline of the current dimension.
 package net.minecraft.client.renderer;
 
 import net.irisshaders.iris.Iris;

@@ -3,7 +3,9 @@ package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.ByteBufferBuilder;
 
+import java.util.LinkedHashMap;
+
 public class OutlineBufferSource implements MultiBufferSource {
     private final MultiBufferSource.BufferSource outlineBufferSource =
-            MultiBufferSource.immediate(new ByteBufferBuilder(1536));
+            new MultiBufferSource.BufferSource(new ByteBufferBuilder(1536), new LinkedHashMap<>());
 }

@@ -12,14 +12,14 @@ public class RenderBuffers {
     private final SectionBufferBuilderPack fixedBufferPack = new SectionBufferBuilderPack();
     private final MultiBufferSource.BufferSource bufferSource;
     private final MultiBufferSource.BufferSource crumblingBufferSource =
-            MultiBufferSource.immediate(new ByteBufferBuilder(1536));
+            new MultiBufferSource.BufferSource(new ByteBufferBuilder(1536), new LinkedHashMap<>());
     private final OutlineBufferSource outlineBufferSource = new OutlineBufferSource();
 
     public RenderBuffers() {
         SequencedMap<RenderType, ByteBufferBuilder> fixed = new LinkedHashMap<>();
         fixed.put(RenderType.SOLID, new ByteBufferBuilder(1536));
         fixed.put(RenderType.TRANSLUCENT, new ByteBufferBuilder(1536));
-        bufferSource = MultiBufferSource.immediateWithBuffers(fixed, new ByteBufferBuilder(786432));
+        bufferSource = new MultiBufferSource.BufferSource(new ByteBufferBuilder(786432), fixed);
     }
 
     public SectionBufferBuilderPack fixedBufferPack() {

@@ -4,14 +4,12 @@ package net.minecraft.client.renderer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.resources.Identifier;
 
 public class ShaderManager {
-    // #moj_import <namespace:path> names a shared include, #moj_import "path" a file beside the shader
     private static final Pattern IMPORT = Pattern.compile("^#moj_import\\s*(?:<(.+)>|\"(.+)\")\\s*$", Pattern.MULTILINE);
 
     public String getShader(Identifier location) {
@@ -26,17 +24,14 @@ public class ShaderManager {
         return preprocessor.process(read(location));
     }
 
-    // The text at assets/<namespace>/<path>, or null
     private static String read(Identifier location) {
-        try (InputStream source = ShaderManager.class.getClassLoader()
-                .getResourceAsStream("assets/" + location.getNamespace() + "/" + location.getPath())) {
-            return source == null ? null : new String(source.readAllBytes(), StandardCharsets.UTF_8);
+        try (InputStream source = ClassLoader.getSystemResourceAsStream("assets/" + location.getNamespace() + "/" + location.getPath())) {
+            return source == null ? null : new String(source.readAllBytes());
         } catch (IOException failure) {
             throw new UncheckedIOException(failure);
         }
     }
 
-    // Replaces each import line with the include's text, its own imports resolved too
     public abstract static class Preprocessor {
         public abstract String applyImport(boolean relative, String identifier);
 

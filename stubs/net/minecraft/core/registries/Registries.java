@@ -12,7 +12,4 @@ public final class Registries {
             ResourceKey.createRegistryKey(Identifier.fromNamespaceAndPath("minecraft", "dimension_type"));
     public static final ResourceKey<Registry<Level>> DIMENSION =
             ResourceKey.createRegistryKey(Identifier.fromNamespaceAndPath("minecraft", "dimension"));
-
-    private Registries() {
-    }
 }

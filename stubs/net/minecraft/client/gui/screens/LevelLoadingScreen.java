@@ -11,9 +11,7 @@ public class LevelLoadingScreen {
     }
 
     public void tick() {
-        if (!done && levelReady()) {
-            done = true;
-        }
+        done = done || levelReady();
     }
 
     public boolean isDone() {

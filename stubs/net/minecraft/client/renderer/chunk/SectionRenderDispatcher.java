@@ -22,7 +22,6 @@ public class SectionRenderDispatcher {
             return origin;
         }
 
-        /** The level a compile of this section reads its blocks from. */
         public ClientLevel compileLevel() {
             return level;
         }

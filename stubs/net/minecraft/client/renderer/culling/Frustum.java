@@ -10,7 +10,6 @@ public class Frustum {
     private double y;
     private double z;
 
-    // view is the camera's rotation alone; prepare gives its position
     public Frustum(Matrix4f view, Matrix4f projection) {
         intersection = new FrustumIntersection(new Matrix4f(projection).mul(view));
     }

@@ -10,27 +10,17 @@ import net.minecraft.client.renderer.texture.AtlasManager;
 import net.minecraft.client.resources.model.ModelManager;
 
 public class FeatureRenderDispatcher {
-    public final SubmitNodeStorage submits;
-    public final ModelManager models;
     public final MultiBufferSource.BufferSource bufferSource;
-    public final AtlasManager atlases;
     public final OutlineBufferSource outlineBufferSource;
     public final MultiBufferSource.BufferSource crumblingBufferSource;
-    public final Font font;
-    public final GameRenderState state;
 
     public FeatureRenderDispatcher(SubmitNodeStorage submits, ModelManager models,
                                    MultiBufferSource.BufferSource bufferSource, AtlasManager atlases,
                                    OutlineBufferSource outlineBufferSource,
                                    MultiBufferSource.BufferSource crumblingBufferSource, Font font,
                                    GameRenderState state) {
-        this.submits = submits;
-        this.models = models;
         this.bufferSource = bufferSource;
-        this.atlases = atlases;
         this.outlineBufferSource = outlineBufferSource;
         this.crumblingBufferSource = crumblingBufferSource;
-        this.font = font;
-        this.state = state;
     }
 }
