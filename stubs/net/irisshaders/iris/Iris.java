@@ -14,9 +14,6 @@ public final class Iris {
     private static final PipelineManager PIPELINE_MANAGER = new PipelineManager();
     private static ShaderPack currentPack;
 
-    private Iris() {
-    }
-
     public static Optional<ShaderPack> getCurrentPack() {
         return Optional.ofNullable(currentPack);
     }
@@ -25,7 +22,6 @@ public final class Iris {
         return PIPELINE_MANAGER;
     }
 
-    /** The level's own id where the pack maps it, else the dimension of its sky. */
     public static NamespacedId getCurrentDimension() {
         ClientLevel level = Minecraft.getInstance().level;
         if (level == null) {
@@ -42,7 +38,6 @@ public final class Iris {
         };
     }
 
-    /** Destroys the pipelines and takes the given pack (null for none) in place of the current one. */
     public static void reload(ShaderPack pack) {
         PIPELINE_MANAGER.destroyPipeline();
         currentPack = pack;

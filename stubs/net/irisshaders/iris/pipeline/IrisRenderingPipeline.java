@@ -1,5 +1,4 @@
-// Stand-in for Iris's shader pack pipeline: its build sets the world rendering settings its programs
-// declare, creates their storage buffers and render target, and makes the Sodium terrain programs.
+// Stand-in for Iris's shader pack pipeline: settings, storage buffers, a render target and Sodium terrain programs.
 package net.irisshaders.iris.pipeline;
 
 import java.util.Map;
@@ -29,7 +28,6 @@ public class IrisRenderingPipeline implements WorldRenderingPipeline {
         for (int buffer = 0; buffer < programs.storageBuffers(); buffer++) {
             new ShaderStorageBuffer(64);
         }
-        // The render target is left bound, and no program in use, as the build leaves them
         GL30C.glBindFramebuffer(GL30C.GL_FRAMEBUFFER, framebuffer);
         GL30C.glActiveTexture(GL30C.GL_TEXTURE2);
         GL30C.glBindTexture(GL30C.GL_TEXTURE_2D, texture);
@@ -43,7 +41,6 @@ public class IrisRenderingPipeline implements WorldRenderingPipeline {
         return sodiumPrograms;
     }
 
-    // The block ids go into the world rendering settings when the pipeline first renders
     @Override
     public void beginLevelRendering() {
         if (!initializedBlockIds) {

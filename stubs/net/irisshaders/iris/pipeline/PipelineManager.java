@@ -1,5 +1,4 @@
-// Stand-in for Iris's pipeline manager: prepares and keeps one pipeline per dimension, and falls
-// back to the game's own rendering when a pack's pipeline can't be built.
+// Stand-in for Iris's pipeline manager: one pipeline per dimension, the game's own where a pack's fails.
 package net.irisshaders.iris.pipeline;
 
 import com.mojang.logging.LogUtils;

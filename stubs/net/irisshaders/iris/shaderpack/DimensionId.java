@@ -6,7 +6,4 @@ import net.irisshaders.iris.shaderpack.materialmap.NamespacedId;
 public final class DimensionId {
     public static final NamespacedId OVERWORLD = new NamespacedId("minecraft", "overworld");
     public static final NamespacedId END = new NamespacedId("minecraft", "the_end");
-
-    private DimensionId() {
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for an Iris shader pack: its dimension map and the program set of each dimension folder.
+// Stand-in for an Iris shader pack: program sets by folder, the folder of each mapped dimension ("" for the rest).
 package net.irisshaders.iris.shaderpack;
 
 import java.io.FileNotFoundException;
@@ -7,16 +7,7 @@ import java.util.Map;
 import net.irisshaders.iris.shaderpack.materialmap.NamespacedId;
 import net.irisshaders.iris.shaderpack.programs.ProgramSet;
 
-public class ShaderPack {
-    private final Map<NamespacedId, String> dimensionMap;
-    private final Map<String, ProgramSet> programSets;
-
-    /** Folders by dimension; the folder "" holds the programs of unmapped dimensions. */
-    public ShaderPack(Map<NamespacedId, String> dimensionMap, Map<String, ProgramSet> programSets) {
-        this.dimensionMap = dimensionMap;
-        this.programSets = programSets;
-    }
-
+public record ShaderPack(Map<NamespacedId, String> dimensionMap, Map<String, ProgramSet> programSets) {
     public Map<NamespacedId, String> getDimensionMap() {
         return dimensionMap;
     }

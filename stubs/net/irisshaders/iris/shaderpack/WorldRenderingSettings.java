@@ -1,5 +1,4 @@
-// Stand-in for Iris's global world rendering settings, set by the pipeline in use; the first three
-// decide how terrain meshes are built.
+// Stand-in for Iris's global world rendering settings, set by the pipeline in use.
 package net.irisshaders.iris.shaderpack;
 
 import java.util.Map;

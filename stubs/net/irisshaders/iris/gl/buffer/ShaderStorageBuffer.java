@@ -8,18 +8,13 @@ import org.lwjgl.opengl.GL43C;
 
 public class ShaderStorageBuffer {
     private static final Set<ShaderStorageBuffer> ACTIVE_BUFFERS = new HashSet<>();
-    protected final int id;
+    private final int id = GL43C.glGenBuffers();
 
     public ShaderStorageBuffer(int size) {
-        id = GL43C.glGenBuffers();
         GL43C.glBindBuffer(GL43C.GL_SHADER_STORAGE_BUFFER, id);
         GL43C.glBufferData(GL43C.GL_SHADER_STORAGE_BUFFER, size, GL43C.GL_DYNAMIC_DRAW);
         GL43C.glBindBuffer(GL43C.GL_SHADER_STORAGE_BUFFER, 0);
         ACTIVE_BUFFERS.add(this);
-    }
-
-    public int getId() {
-        return id;
     }
 
     protected void destroy() {

@@ -8,10 +8,6 @@ public class ProgramSamplers {
         active = this;
     }
 
-    public static ProgramSamplers getActive() {
-        return active;
-    }
-
     public static void clearActiveSamplers() {
         active = null;
     }

@@ -7,9 +7,6 @@ import net.irisshaders.iris.gl.shader.ShaderType;
 import org.lwjgl.opengl.GL20C;
 
 public final class ShaderCreator {
-    private ShaderCreator() {
-    }
-
     static int createShader(String name, ShaderType type, String source) {
         int shader = GL20C.glCreateShader(type.id);
         GL20C.glShaderSource(shader, source);

@@ -50,6 +50,6 @@ public class SodiumPrograms {
     }
 
     public enum Pass {
-        TERRAIN, TRANSLUCENT, SHADOW
+        TERRAIN
     }
 }
