@@ -1,4 +1,4 @@
-// Stand-in for the game's logging helper: hands out SLF4J loggers named after the calling class.
+// Stand-in for the game's logging helper.
 package com.mojang.logging;
 
 import org.slf4j.Logger;

@@ -1,4 +1,4 @@
-// Stand-in for the mod loader: a Java agent mixing classes as they load, with its own Mixin service.
+// Stand-in for the mod loader: a Java agent applying mixins with its own Mixin service.
 package net.fabricmc.loader;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for Iris itself: the loaded pack, the pipeline manager and the dimension being rendered.
+// Stand-in for Iris itself.
 package net.irisshaders.iris;
 
 import java.util.Optional;

@@ -1,4 +1,4 @@
-// Stand-in for the game's client clock manager: one instance for each clock the server syncs.
+// Stand-in for the game's client clock manager.
 package net.minecraft.client;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the game client: a hidden window with its GL context, the render device and the main target.
+// Stand-in for the game client: a hidden window with a GL context.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.pipeline.MainTarget;
@@ -13,7 +13,6 @@ import net.minecraft.client.renderer.texture.AtlasManager;
 import net.minecraft.client.resources.model.ModelManager;
 
 import org.lwjgl.glfw.GLFW;
-import org.lwjgl.glfw.GLFWErrorCallback;
 import org.lwjgl.opengl.GL;
 
 public class Minecraft {
@@ -24,22 +23,17 @@ public class Minecraft {
     private ClientPacketListener connection;
     private final ModelManager modelManager = new ModelManager();
     private final AtlasManager atlasManager = new AtlasManager();
-    private final long window;
     private final RenderTarget mainRenderTarget;
 
     private Minecraft() {
-        GLFWErrorCallback.createPrint(System.err).set();
-        if (!GLFW.glfwInit()) {
-            throw new IllegalStateException("GLFW could not start (is there a display?)");
-        }
+        GLFW.glfwInit();
         GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GLFW.GLFW_FALSE);
         GLFW.glfwWindowHint(GLFW.GLFW_CONTEXT_VERSION_MAJOR, 3);
         GLFW.glfwWindowHint(GLFW.GLFW_CONTEXT_VERSION_MINOR, 2);
         GLFW.glfwWindowHint(GLFW.GLFW_OPENGL_PROFILE, GLFW.GLFW_OPENGL_CORE_PROFILE);
-        GLFW.glfwWindowHint(GLFW.GLFW_OPENGL_FORWARD_COMPAT, GLFW.GLFW_TRUE);
-        window = GLFW.glfwCreateWindow(854, 480, "Minecraft", 0L, 0L);
+        long window = GLFW.glfwCreateWindow(854, 480, "Minecraft", 0L, 0L);
         if (window == 0L) {
-            throw new IllegalStateException("The game window could not be made");
+            throw new IllegalStateException("The game window could not be made (is there a display?)");
         }
         GLFW.glfwMakeContextCurrent(window);
         GL.createCapabilities();

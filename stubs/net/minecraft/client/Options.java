@@ -1,4 +1,4 @@
-// Stand-in for the game's options: here the render distance in chunks.
+// Stand-in for the game's options.
 package net.minecraft.client;
 
 public class Options {

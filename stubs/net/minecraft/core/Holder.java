@@ -1,4 +1,4 @@
-// Stand-in for the game's registry holder: a reference to a registered value.
+// Stand-in for the game's registry holder.
 package net.minecraft.core;
 
 public interface Holder<T> {

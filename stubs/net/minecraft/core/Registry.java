@@ -1,4 +1,4 @@
-// Stand-in for the game's registry: entries by key.
+// Stand-in for the game's registry.
 package net.minecraft.core;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for the game's set of registries a connection knows.
+// Stand-in for the game's registries of a connection.
 package net.minecraft.core;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for the game's namespaced identifier ("namespace:path").
+// Stand-in for the game's namespaced identifier.
 package net.minecraft.resources;
 
 public record Identifier(String namespace, String path) {

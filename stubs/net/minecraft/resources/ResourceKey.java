@@ -1,4 +1,4 @@
-// Stand-in for the game's registry key: a registry name and the identifier of an entry in it.
+// Stand-in for the game's registry key.
 package net.minecraft.resources;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's math library's immutable double vector.
+// Stand-in for the maker's math library's double vector.
 package art.arcane.optics.math;
 
 public record Vec3d(double x, double y, double z) {

@@ -1,4 +1,4 @@
-// Stand-in for one of the game's core vertex shaders.
+// Stand-in for a game core vertex shader.
 #version 330 core
 #moj_import <minecraft:projection.glsl>
 #moj_import <minecraft:modelview.glsl>

@@ -1,2 +1,2 @@
-// Stand-in for another of the game's includes.
+// Stand-in for a game include.
 uniform mat4 ModelViewMatrix;

@@ -1,2 +1,2 @@
-// Stand-in for the game's projection include.
+// Stand-in for a game include.
 uniform mat4 ProjectionMatrix;

@@ -1,4 +1,4 @@
-// Stand-in for a Sodium terrain vertex shader.
+// Stand-in for a Sodium terrain shader.
 #version 330 core
 #import <sodium:include/globals.glsl>
 

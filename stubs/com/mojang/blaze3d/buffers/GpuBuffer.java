@@ -1,4 +1,4 @@
-// Stand-in for the game renderer's GPU buffer: a GL buffer object.
+// Stand-in for the game renderer's GPU buffer.
 package com.mojang.blaze3d.buffers;
 
 import org.lwjgl.opengl.GL15C;

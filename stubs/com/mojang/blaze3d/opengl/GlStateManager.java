@@ -1,4 +1,4 @@
-// Stand-in for the game's GL call wrapper: the program calls, passed straight to GL.
+// Stand-in for the game's GL call wrapper.
 package com.mojang.blaze3d.opengl;
 
 import org.lwjgl.opengl.GL20C;

@@ -1,4 +1,4 @@
-// Stand-in for the game renderer's main render target, the one the window shows.
+// Stand-in for the game renderer's main render target.
 package com.mojang.blaze3d.pipeline;
 
 public class MainTarget extends RenderTarget {

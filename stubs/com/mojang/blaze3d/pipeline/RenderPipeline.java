@@ -1,4 +1,4 @@
-// Stand-in for the game renderer's render pipeline: its location and whether front faces wind clockwise.
+// Stand-in for the game renderer's render pipeline.
 package com.mojang.blaze3d.pipeline;
 
 import net.minecraft.resources.Identifier;

@@ -1,4 +1,4 @@
-// Stand-in for the game renderer's render target: a colour texture and an optional depth texture.
+// Stand-in for the game renderer's render target.
 package com.mojang.blaze3d.pipeline;
 
 import com.mojang.blaze3d.systems.RenderSystem;

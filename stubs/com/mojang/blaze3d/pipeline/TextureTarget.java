@@ -1,4 +1,4 @@
-// Stand-in for the game renderer's off-screen render target.
+// Stand-in for the game renderer's off-screen target.
 package com.mojang.blaze3d.pipeline;
 
 public class TextureTarget extends RenderTarget {

@@ -1,4 +1,4 @@
-// Stand-in for the game renderer's command encoder: opens render passes.
+// Stand-in for the game renderer's command encoder.
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.textures.GpuTextureView;

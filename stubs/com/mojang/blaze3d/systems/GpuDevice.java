@@ -1,4 +1,4 @@
-// Stand-in for the game renderer's GPU device, over the GL context the game made current.
+// Stand-in for the game renderer's GPU device.
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.textures.GpuTexture;

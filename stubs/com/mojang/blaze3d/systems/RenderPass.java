@@ -1,4 +1,4 @@
-// Stand-in for the game renderer's render pass: a GL framebuffer, cleared as asked and limited to its area.
+// Stand-in for the game renderer's render pass: a GL framebuffer.
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.textures.GpuTextureView;

@@ -1,4 +1,4 @@
-// Stand-in for the game renderer's global state: the device, the dynamic uniforms and the output overrides.
+// Stand-in for the game renderer's global state.
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.textures.GpuTextureView;

@@ -1,4 +1,4 @@
-// Stand-in for the game renderer's GPU texture: a GL texture of one format and size.
+// Stand-in for the game renderer's GPU texture.
 package com.mojang.blaze3d.textures;
 
 import org.lwjgl.opengl.GL11C;

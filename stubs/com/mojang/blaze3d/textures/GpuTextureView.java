@@ -1,4 +1,4 @@
-// Stand-in for the game renderer's view of a GPU texture.
+// Stand-in for the game renderer's texture view.
 package com.mojang.blaze3d.textures;
 
 public record GpuTextureView(GpuTexture texture) {

@@ -1,4 +1,4 @@
-// Stand-in for the game renderer's texture formats, with their GL equivalents.
+// Stand-in for the game renderer's texture formats.
 package com.mojang.blaze3d.textures;
 
 import org.lwjgl.opengl.GL30C;

@@ -1,4 +1,4 @@
-// Stand-in for the game renderer's vertex buffer builder.
+// Stand-in for the game renderer's vertex builder.
 package com.mojang.blaze3d.vertex;
 
 import com.mojang.blaze3d.PrimitiveTopology;

@@ -1,4 +1,4 @@
-// Stand-in for Iris's shader pack pipeline: settings, storage buffers, a render target and Sodium terrain programs.
+// Stand-in for Iris's shader pack pipeline.
 package net.irisshaders.iris.pipeline;
 
 import java.util.Map;

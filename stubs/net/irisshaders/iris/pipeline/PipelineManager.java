@@ -1,4 +1,4 @@
-// Stand-in for Iris's pipeline manager: one pipeline per dimension, the game's own where a pack's fails.
+// Stand-in for Iris's pipeline manager: one pipeline per dimension.
 package net.irisshaders.iris.pipeline;
 
 import com.mojang.logging.LogUtils;

@@ -1,4 +1,4 @@
-// Stand-in for Iris's pipeline without a shader pack: the game's own rendering.
+// Stand-in for Iris's pipeline without a shader pack.
 package net.irisshaders.iris.pipeline;
 
 public class VanillaRenderingPipeline implements WorldRenderingPipeline {

@@ -1,4 +1,4 @@
-// Stand-in for Iris's world rendering pipeline, shader pack or not.
+// Stand-in for Iris's world rendering pipeline.
 package net.irisshaders.iris.pipeline;
 
 public interface WorldRenderingPipeline {

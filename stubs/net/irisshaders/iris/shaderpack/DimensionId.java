@@ -1,4 +1,4 @@
-// Stand-in for Iris's ids of the dimensions every pack knows.
+// Stand-in for Iris's dimension ids.
 package net.irisshaders.iris.shaderpack;
 
 import net.irisshaders.iris.shaderpack.materialmap.NamespacedId;

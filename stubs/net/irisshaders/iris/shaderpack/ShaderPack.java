@@ -1,4 +1,4 @@
-// Stand-in for an Iris shader pack: program sets by folder, the folder of each mapped dimension ("" for the rest).
+// Stand-in for an Iris shader pack: program sets by folder, and the folder of each dimension.
 package net.irisshaders.iris.shaderpack;
 
 import java.io.FileNotFoundException;

@@ -1,4 +1,4 @@
-// Stand-in for Iris's global world rendering settings, set by the pipeline in use.
+// Stand-in for Iris's world rendering settings.
 package net.irisshaders.iris.shaderpack;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// The example: the stand-in game's main, printing what the loader agent loaded and which mixins it applied.
+// The example: the stand-in game's main, printing what the loader loaded and applied.
 package net.minecraft.client.main;
 
 import net.fabricmc.loader.Loader;

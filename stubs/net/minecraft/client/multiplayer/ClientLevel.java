@@ -1,4 +1,4 @@
-// Stand-in for the game's client-side level.
+// Stand-in for the game's client level.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.resources.ResourceKey;

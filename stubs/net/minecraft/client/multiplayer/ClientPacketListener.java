@@ -1,4 +1,4 @@
-// Stand-in for the game's connection to a server: its registries and the levels it has.
+// Stand-in for the game's connection to a server.
 package net.minecraft.client.multiplayer;
 
 import java.util.Set;

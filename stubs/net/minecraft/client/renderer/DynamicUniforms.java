@@ -1,4 +1,4 @@
-// Stand-in for the game's per-draw uniforms: each transform is written into a GL uniform buffer.
+// Stand-in for the game's per-draw uniforms, in a GL uniform buffer.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.buffers.GpuBuffer;

@@ -1,4 +1,4 @@
-// Stand-in for the game's level renderer: each frame Iris readies the pipeline of the current dimension.
+// Stand-in for the game's level renderer.
 package net.minecraft.client.renderer;
 
 import net.irisshaders.iris.Iris;

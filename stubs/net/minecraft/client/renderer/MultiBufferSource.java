@@ -1,4 +1,4 @@
-// Stand-in for the game's source of vertex buffers by render type.
+// Stand-in for the game's vertex buffers by render type.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.ByteBufferBuilder;

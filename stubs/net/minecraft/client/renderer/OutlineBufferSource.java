@@ -1,4 +1,4 @@
-// Stand-in for the game's outline buffer source, which writes through a buffer source of its own.
+// Stand-in for the game's outline buffer source.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.ByteBufferBuilder;

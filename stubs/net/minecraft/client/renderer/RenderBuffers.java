@@ -1,4 +1,4 @@
-// Stand-in for the game's render buffer set: the section pack and the buffer sources drawn with.
+// Stand-in for the game's render buffer set.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.ByteBufferBuilder;

@@ -1,4 +1,4 @@
-// Stand-in for the game's pack of byte buffers a section compile writes into, one per layer.
+// Stand-in for the game's byte buffers of a section compile, one per layer.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.ByteBufferBuilder;

@@ -1,4 +1,4 @@
-// Stand-in for the game's shader manager: loads shader sources from the class path and resolves their imports.
+// Stand-in for the game's shader manager: shader sources with their imports resolved.
 package net.minecraft.client.renderer;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for the game's store of submitted draws for one frame.
+// Stand-in for the game's submitted draws of a frame.
 package net.minecraft.client.renderer;
 
 public class SubmitNodeStorage {

@@ -1,4 +1,4 @@
-// Stand-in for the game's view area: the grid of render sections around the camera.
+// Stand-in for the game's grid of render sections.
 package net.minecraft.client.renderer;
 
 import net.minecraft.client.renderer.chunk.SectionRenderDispatcher;

@@ -1,4 +1,4 @@
-// Stand-in for the game's list of registry keys.
+// Stand-in for the game's registry keys.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;

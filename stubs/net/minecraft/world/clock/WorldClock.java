@@ -1,4 +1,4 @@
-// Stand-in for the game's world clock definition.
+// Stand-in for the game's world clock.
 package net.minecraft.world.clock;
 
 public record WorldClock(String name) {

@@ -1,4 +1,4 @@
-// Stand-in for the game's entity: position, rotation, their previous-tick copies and the tick count.
+// Stand-in for the game's entity.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.Vec3;
@@ -8,11 +8,7 @@ public class Entity {
     public double xo;
     public double yo;
     public double zo;
-    public float yRotO;
-    public float xRotO;
     private Vec3 position = Vec3.ZERO;
-    private float yRot;
-    private float xRot;
 
     public Vec3 position() {
         return position;
@@ -22,25 +18,10 @@ public class Entity {
         this.position = position;
     }
 
-    public float getYRot() {
-        return yRot;
-    }
-
-    public float getXRot() {
-        return xRot;
-    }
-
-    public void setRot(float yRot, float xRot) {
-        this.yRot = yRot;
-        this.xRot = xRot;
-    }
-
     public void setOldPosAndRot() {
         xo = position.x;
         yo = position.y;
         zo = position.z;
-        yRotO = yRot;
-        xRotO = xRot;
     }
 
     public InterpolationHandler getInterpolation() {

@@ -1,4 +1,4 @@
-// Stand-in for the game's entity interpolation: steps an entity toward the last position the server sent.
+// Stand-in for the game's entity interpolation toward the server's positions.
 package net.minecraft.world.entity;
 
 import java.util.function.Consumer;
@@ -27,38 +27,27 @@ public class InterpolationHandler {
         return previousTickPosition;
     }
 
+    // Rotations are not interpolated here
     public void interpolateTo(Vec3 position, float yRot, float xRot) {
         previousTickPosition = entity.position();
         interpolationData.steps = steps;
         interpolationData.position = position;
-        interpolationData.yRot = yRot;
-        interpolationData.xRot = xRot;
         onStart.accept(this);
     }
 
     public void interpolate() {
-        InterpolationData data = interpolationData;
-        if (data.steps <= 0) {
-            return;
+        if (interpolationData.steps > 0) {
+            entity.setPos(entity.position().lerp(interpolationData.position, 1.0 / interpolationData.steps--));
         }
-        double delta = 1.0 / data.steps;
-        entity.setPos(entity.position().lerp(data.position, delta));
-        entity.setRot(entity.getYRot() + (float) ((data.yRot - entity.getYRot()) * delta),
-                entity.getXRot() + (float) ((data.xRot - entity.getXRot()) * delta));
-        data.steps--;
     }
 
     static final class InterpolationData {
         private int steps;
         private Vec3 position;
-        private float yRot;
-        private float xRot;
 
         InterpolationData(int steps, Vec3 position, float yRot, float xRot) {
             this.steps = steps;
             this.position = position;
-            this.yRot = yRot;
-            this.xRot = xRot;
         }
 
         void addDelta(Vec3 delta) {

@@ -1,4 +1,4 @@
-// Stand-in for the game's living entity: an entity whose moves from the server are interpolated.
+// Stand-in for the game's living entity, whose moves are interpolated.
 package net.minecraft.world.entity;
 
 public class LivingEntity extends Entity {

@@ -1,4 +1,4 @@
-// Stand-in for the game's level: its dimension key and type.
+// Stand-in for the game's level.
 package net.minecraft.world.level;
 
 import net.minecraft.resources.ResourceKey;

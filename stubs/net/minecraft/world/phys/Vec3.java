@@ -1,4 +1,4 @@
-// Stand-in for the game's immutable double vector.
+// Stand-in for the game's double vector.
 package net.minecraft.world.phys;
 
 public class Vec3 {
@@ -29,10 +29,5 @@ public class Vec3 {
     @Override
     public int hashCode() {
         return Double.hashCode(x) * 961 + Double.hashCode(y) * 31 + Double.hashCode(z);
-    }
-
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ", " + z + ")";
     }
 }

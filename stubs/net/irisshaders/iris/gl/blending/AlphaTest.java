@@ -1,4 +1,4 @@
-// Stand-in for Iris's alpha test setting of a program.
+// Stand-in for Iris's alpha test.
 package net.irisshaders.iris.gl.blending;
 
 public final class AlphaTest {

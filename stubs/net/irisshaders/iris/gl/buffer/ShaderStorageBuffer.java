@@ -1,4 +1,4 @@
-// Stand-in for Iris's shader storage buffer: a GL buffer a pack declares, kept in Iris's active set.
+// Stand-in for Iris's shader storage buffer.
 package net.irisshaders.iris.gl.buffer;
 
 import java.util.HashSet;

@@ -1,4 +1,4 @@
-// Stand-in for Iris's program samplers: the samplers of the program in use.
+// Stand-in for Iris's samplers of the program in use.
 package net.irisshaders.iris.gl.program;
 
 public class ProgramSamplers {

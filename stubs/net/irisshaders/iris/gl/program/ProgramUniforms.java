@@ -1,4 +1,4 @@
-// Stand-in for Iris's program uniforms: the uniforms of the program in use, updated each draw.
+// Stand-in for Iris's uniforms of the program in use.
 package net.irisshaders.iris.gl.program;
 
 public class ProgramUniforms {

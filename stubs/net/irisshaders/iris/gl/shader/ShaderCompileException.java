@@ -1,4 +1,4 @@
-// Stand-in for Iris's shader build failure: the shader or program name and the driver's log.
+// Stand-in for Iris's shader build failure.
 package net.irisshaders.iris.gl.shader;
 
 public class ShaderCompileException extends RuntimeException {

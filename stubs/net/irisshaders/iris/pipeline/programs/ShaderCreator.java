@@ -1,4 +1,4 @@
-// Stand-in for Iris's shader compile: one GL shader from source, or a throw with the driver's log.
+// Stand-in for Iris's shader compile.
 package net.irisshaders.iris.pipeline.programs;
 
 import net.irisshaders.iris.gl.shader.ShaderCompileException;

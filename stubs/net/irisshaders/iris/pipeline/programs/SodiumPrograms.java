@@ -1,4 +1,4 @@
-// Stand-in for Iris's Sodium terrain programs: one program a pass, compiled and linked from the pass's sources.
+// Stand-in for Iris's Sodium terrain programs, one a pass.
 package net.irisshaders.iris.pipeline.programs;
 
 import com.google.common.collect.ImmutableSet;

@@ -1,4 +1,4 @@
-// Stand-in for Iris's shader interface of a Sodium terrain program: uses the program while terrain draws.
+// Stand-in for Iris's shader interface of a Sodium terrain program.
 package net.irisshaders.iris.pipeline.programs;
 
 import net.caffeinemc.mods.sodium.client.render.chunk.shader.ChunkShaderInterface;

@@ -1,4 +1,4 @@
-// Stand-in for Iris's transformed shader stages, each with its GL stage.
+// Stand-in for Iris's transformed shader stages.
 package net.irisshaders.iris.pipeline.transform;
 
 import net.irisshaders.iris.gl.shader.ShaderType;

@@ -1,4 +1,4 @@
-// Stand-in for Iris's namespaced id of a dimension.
+// Stand-in for Iris's namespaced id.
 package net.irisshaders.iris.shaderpack.materialmap;
 
 public record NamespacedId(String namespace, String name) {

@@ -1,4 +1,4 @@
-// Stand-in for the programs of one dimension folder of an Iris pack, with the settings they declare.
+// Stand-in for Iris's programs of one dimension folder, with their settings.
 package net.irisshaders.iris.shaderpack.programs;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for a shader pack program's sources, by stage.
+// Stand-in for a shader pack program's sources.
 package net.irisshaders.iris.shaderpack.programs;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for a shader pack's custom uniforms.
+// Stand-in for Iris's custom uniforms.
 package net.irisshaders.iris.uniforms.custom;
 
 public final class CustomUniforms {

@@ -1,4 +1,4 @@
-// Stand-in for the game's level loading screen: ticked each frame until the level is ready.
+// Stand-in for the game's level loading screen.
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.client.Minecraft;

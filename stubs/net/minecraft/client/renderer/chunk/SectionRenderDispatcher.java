@@ -1,4 +1,4 @@
-// Stand-in for the game's section render dispatcher: compiles 16-block sections of its level.
+// Stand-in for the game's section render dispatcher.
 package net.minecraft.client.renderer.chunk;
 
 import net.minecraft.client.multiplayer.ClientLevel;

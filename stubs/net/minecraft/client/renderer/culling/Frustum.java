@@ -1,4 +1,4 @@
-// Stand-in for the game's view frustum: a camera's clip volume, placed at the camera's position.
+// Stand-in for the game's view frustum.
 package net.minecraft.client.renderer.culling;
 
 import org.joml.FrustumIntersection;

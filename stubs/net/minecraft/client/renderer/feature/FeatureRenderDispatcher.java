@@ -1,4 +1,4 @@
-// Stand-in for the game's feature render dispatcher: draws submitted features into the buffer sources it is given.
+// Stand-in for the game's feature render dispatcher.
 package net.minecraft.client.renderer.feature;
 
 import net.minecraft.client.gui.Font;

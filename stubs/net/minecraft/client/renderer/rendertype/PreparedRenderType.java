@@ -1,4 +1,4 @@
-// Stand-in for the game's prepared render type: the state one draw of a render type runs with.
+// Stand-in for the game's prepared render type: what one draw runs with.
 package net.minecraft.client.renderer.rendertype;
 
 import com.mojang.blaze3d.buffers.GpuBufferSlice;

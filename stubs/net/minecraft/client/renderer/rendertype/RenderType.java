@@ -1,4 +1,4 @@
-// Stand-in for the game's render type: a named way of drawing with one pipeline.
+// Stand-in for the game's render type.
 package net.minecraft.client.renderer.rendertype;
 
 import com.mojang.blaze3d.pipeline.RenderPipeline;

@@ -1,4 +1,4 @@
-// Stand-in for the game's extracted render state of one frame.
+// Stand-in for the game's render state of a frame.
 package net.minecraft.client.renderer.state;
 
 public class GameRenderState {

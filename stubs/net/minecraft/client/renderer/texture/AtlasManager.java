@@ -1,4 +1,4 @@
-// Stand-in for the game's texture atlas manager.
+// Stand-in for the game's atlas manager.
 package net.minecraft.client.renderer.texture;
 
 public class AtlasManager {

@@ -1,4 +1,4 @@
-// Stand-in for the game's dimension type: here only the sky it renders.
+// Stand-in for the game's dimension type.
 package net.minecraft.world.level.dimension;
 
 public record DimensionType(Skybox skybox) {

@@ -1,4 +1,4 @@
-// Stand-in for the game's extracted camera of one frame.
+// Stand-in for the game's camera of a frame.
 package net.minecraft.client.renderer.state.level;
 
 import net.minecraft.client.renderer.culling.Frustum;

@@ -1,4 +1,4 @@
-// Stand-in for Sodium's linked GL program and its builder, with the shader interface made for it.
+// Stand-in for Sodium's linked GL program and its builder.
 package net.caffeinemc.mods.sodium.client.gl.shader;
 
 import java.util.function.Function;

@@ -1,4 +1,4 @@
-// Stand-in for Sodium's compiled GL shader.
+// Stand-in for Sodium's GL shader.
 package net.caffeinemc.mods.sodium.client.gl.shader;
 
 import org.lwjgl.opengl.GL20C;

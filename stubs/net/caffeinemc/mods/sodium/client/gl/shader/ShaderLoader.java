@@ -1,4 +1,4 @@
-// Stand-in for Sodium's shader loader: reads a shader's source text from the class path.
+// Stand-in for Sodium's shader source loader.
 package net.caffeinemc.mods.sodium.client.gl.shader;
 
 import java.io.IOException;

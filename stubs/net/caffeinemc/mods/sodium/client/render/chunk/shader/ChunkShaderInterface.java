@@ -1,4 +1,4 @@
-// Stand-in for Sodium's chunk shader interface: set up before terrain draws, reset after.
+// Stand-in for Sodium's chunk shader interface.
 package net.caffeinemc.mods.sodium.client.render.chunk.shader;
 
 public interface ChunkShaderInterface {

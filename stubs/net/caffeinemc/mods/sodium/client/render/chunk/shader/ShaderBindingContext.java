@@ -1,4 +1,4 @@
-// Stand-in for Sodium's view of a linked program handed to a shader interface.
+// Stand-in for Sodium's linked program as a shader interface sees it.
 package net.caffeinemc.mods.sodium.client.render.chunk.shader;
 
 public interface ShaderBindingContext {
