@@ -53,9 +53,8 @@ import org.spongepowered.asm.util.IConsumer;
 public final class Loader extends MixinServiceAbstract
         implements IClassProvider, IClassBytecodeProvider, IClassTracker, IGlobalPropertyService {
     public static final String METADATA = "fabric.mod.json";
-    private static final List<String> SKIPPED = List.of("net/fabricmc/loader/", "java/", "javax/", "jdk/", "sun/",
-            "com/sun/", "org/spongepowered/", "com/llamalad7/mixinextras/", "org/objectweb/asm/", "org/junit/",
-            "org/apache/maven/", "org/lwjgl/", "com/google/gson/");
+    private static final List<String> SKIPPED = List.of("net/fabricmc/loader/", "java/", "jdk/", "sun/",
+            "org/spongepowered/", "com/llamalad7/mixinextras/", "org/objectweb/asm/", "org/junit/", "org/apache/maven/");
     private static final List<String> LOADED = new ArrayList<>();
     private static final List<String> MIXINS = new ArrayList<>();
     private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();

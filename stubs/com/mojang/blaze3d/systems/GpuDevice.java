@@ -9,7 +9,6 @@ import org.lwjgl.opengl.GL;
 import org.lwjgl.opengl.GL45C;
 
 public class GpuDevice {
-    // While set, depth textures are made with a stencil
     public boolean stencilDepth;
     private final boolean zZeroToOne = GL.getCapabilities().GL_ARB_clip_control;
 

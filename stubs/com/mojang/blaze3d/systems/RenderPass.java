@@ -12,8 +12,8 @@ import org.lwjgl.opengl.GL30C;
 public class RenderPass implements AutoCloseable {
     private final int framebuffer;
 
-    RenderPass(GpuTextureView color, Optional<Vector4fc> clearColor, GpuTextureView depth,
-               OptionalDouble clearDepth, RenderArea area) {
+    RenderPass(GpuTextureView color, Optional<Vector4fc> clearColor, GpuTextureView depth, OptionalDouble clearDepth,
+            RenderArea area) {
         framebuffer = GL30C.glGenFramebuffers();
         GL30C.glBindFramebuffer(GL30C.GL_FRAMEBUFFER, framebuffer);
         GL30C.glFramebufferTexture2D(GL30C.GL_FRAMEBUFFER, GL30C.GL_COLOR_ATTACHMENT0, GL30C.GL_TEXTURE_2D,

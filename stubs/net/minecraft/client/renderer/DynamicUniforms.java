@@ -19,7 +19,7 @@ public final class DynamicUniforms {
     private int offset;
 
     public GpuBufferSlice writeTransform(Matrix4f modelView) {
-        return writeTransform(new Transform(modelView, new Vector4f(1.0F)));
+        return writeTransform(modelView, new Vector4f(1.0F));
     }
 
     public GpuBufferSlice writeTransform(Matrix4f modelView, Vector4f colour) {

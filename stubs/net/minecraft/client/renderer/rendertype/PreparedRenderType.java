@@ -10,5 +10,5 @@ import com.mojang.blaze3d.textures.GpuTextureView;
 import java.util.Map;
 
 public record PreparedRenderType(RenderPipeline pipeline, RenderTarget outputTarget, GpuBufferSlice dynamicTransforms,
-                                 RenderPass.RenderArea scissorState, Map<String, GpuTextureView> textures) {
+        RenderPass.RenderArea scissorState, Map<String, GpuTextureView> textures) {
 }

@@ -25,7 +25,6 @@ public class RenderType {
         return pipeline;
     }
 
-    // A draw of this type: its pipeline into the main target, an identity transform, no scissor, no textures
     public PreparedRenderType prepare() {
         return new PreparedRenderType(pipeline, Minecraft.getInstance().getMainRenderTarget(),
                 RenderSystem.getDynamicUniforms().writeTransform(new Matrix4f()), null, Map.of());
