@@ -6,6 +6,7 @@ import org.slf4j.LoggerFactory;
 
 public final class LogUtils {
     public static Logger getLogger() {
-        return LoggerFactory.getLogger(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass());
+        StackWalker stack = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE);
+        return LoggerFactory.getLogger(stack.getCallerClass());
     }
 }

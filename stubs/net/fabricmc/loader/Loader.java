@@ -54,7 +54,8 @@ public final class Loader extends MixinServiceAbstract
         implements IClassProvider, IClassBytecodeProvider, IClassTracker, IGlobalPropertyService {
     public static final String METADATA = "fabric.mod.json";
     private static final List<String> SKIPPED = List.of("net/fabricmc/loader/", "java/", "jdk/", "sun/",
-            "org/spongepowered/", "com/llamalad7/mixinextras/", "org/objectweb/asm/", "org/junit/", "org/apache/maven/");
+            "org/spongepowered/", "com/llamalad7/mixinextras/", "org/objectweb/asm/", "org/junit/",
+            "org/apache/maven/");
     private static final List<String> LOADED = new ArrayList<>();
     private static final List<String> MIXINS = new ArrayList<>();
     private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
@@ -79,20 +80,24 @@ public final class Loader extends MixinServiceAbstract
 
     public static Map<String, List<String>> applied() {
         Map<String, List<String>> applied = new TreeMap<>();
-        MIXINS.forEach(mixin -> Mixins.getMixinsForClass(mixin).forEach(info -> applied.put(mixin, info.getTargetClasses())));
+        for (String mixin : MIXINS) {
+            Mixins.getMixinsForClass(mixin).forEach(info -> applied.put(mixin, info.getTargetClasses()));
+        }
         return applied;
     }
 
     private static void start(Instrumentation instrumentation) throws Exception {
         JsonObject metadata = read(METADATA);
-        loadedAtStart = Arrays.stream(instrumentation.getAllLoadedClasses()).map(Class::getName).collect(Collectors.toSet());
+        loadedAtStart = Arrays.stream(instrumentation.getAllLoadedClasses()).map(Class::getName)
+                .collect(Collectors.toSet());
         System.setProperty("mixin.service", Loader.class.getName());
         MixinBootstrap.init();
         for (var name : metadata.getAsJsonArray("mixins")) {
             Mixins.addConfiguration(name.getAsString());
             JsonObject config = read(name.getAsString());
+            String prefix = config.get("package").getAsString() + ".";
             for (String side : List.of("mixins", "client")) {
-                config.getAsJsonArray(side).forEach(mixin -> MIXINS.add(config.get("package").getAsString() + "." + mixin.getAsString()));
+                config.getAsJsonArray(side).forEach(mixin -> MIXINS.add(prefix + mixin.getAsString()));
             }
         }
         IMixinTransformer transformer = ((Loader) MixinService.getService()).getInternal(IMixinTransformerFactory.class)
@@ -104,12 +109,15 @@ public final class Loader extends MixinServiceAbstract
         transformer.couldTransformClass(MixinEnvironment.getCurrentEnvironment(), Loader.class.getName());
         instrumentation.addTransformer(new ClassFileTransformer() {
             @Override
-            public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
-                if (loader == null || redefined != null || name == null || SKIPPED.stream().anyMatch(name::startsWith)) {
+            public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain,
+                    byte[] bytes) {
+                if (loader == null || redefined != null || name == null
+                        || SKIPPED.stream().anyMatch(name::startsWith)) {
                     return null;
                 }
                 try {
-                    return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+                    String className = name.replace('/', '.');
+                    return transformer.transformClassBytes(className, className, bytes);
                 } catch (Throwable failure) {
                     // The JDK would load the unmixed class: a truncated one fails the load instead
                     failure.printStackTrace();
@@ -119,7 +127,8 @@ public final class Loader extends MixinServiceAbstract
         });
         Minecraft.getInstance();
         for (var entrypoint : metadata.getAsJsonObject("entrypoints").getAsJsonArray("client")) {
-            ((ClientModInitializer) Class.forName(entrypoint.getAsString()).getConstructor().newInstance()).onInitializeClient();
+            Class<?> initializer = Class.forName(entrypoint.getAsString());
+            ((ClientModInitializer) initializer.getConstructor().newInstance()).onInitializeClient();
             LOADED.add(metadata.get("id").getAsString() + ": " + entrypoint.getAsString());
         }
         // Loads every mixin target, so a mixin that fails to apply fails the start

@@ -10,7 +10,8 @@ import java.util.regex.Pattern;
 import net.minecraft.resources.Identifier;
 
 public class ShaderManager {
-    private static final Pattern IMPORT = Pattern.compile("^#moj_import\\s*(?:<(.+)>|\"(.+)\")\\s*$", Pattern.MULTILINE);
+    private static final Pattern IMPORT =
+            Pattern.compile("^#moj_import\\s*(?:<(.+)>|\"(.+)\")\\s*$", Pattern.MULTILINE);
 
     public String getShader(Identifier location) {
         String directory = location.getPath().substring(0, location.getPath().lastIndexOf('/') + 1);
@@ -25,7 +26,8 @@ public class ShaderManager {
     }
 
     private static String read(Identifier location) {
-        try (InputStream source = ClassLoader.getSystemResourceAsStream("assets/" + location.getNamespace() + "/" + location.getPath())) {
+        String path = "assets/" + location.getNamespace() + "/" + location.getPath();
+        try (InputStream source = ClassLoader.getSystemResourceAsStream(path)) {
             return source == null ? null : new String(source.readAllBytes());
         } catch (IOException failure) {
             throw new UncheckedIOException(failure);

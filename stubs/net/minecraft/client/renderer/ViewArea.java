@@ -32,7 +32,7 @@ public class ViewArea {
         int x = Math.floorDiv(pos.x(), 16) + viewDistance;
         int y = Math.floorDiv(pos.y(), 16);
         int z = Math.floorDiv(pos.z(), 16) + viewDistance;
-        boolean inside = x >= 0 && x < sections.length && y >= 0 && y < sections[x].length && z >= 0 && z < sections.length;
-        return inside ? sections[x][y][z] : null;
+        boolean inside = x >= 0 && x < sections.length && z >= 0 && z < sections.length;
+        return inside && y >= 0 && y < sections[x].length ? sections[x][y][z] : null;
     }
 }

@@ -39,11 +39,12 @@ public class SodiumPrograms {
     public GlProgram<ChunkShaderInterface> createShader(IrisRenderingPipeline pipeline, Pass pass, ProgramSource source,
             AlphaTest alphaTest, CustomUniforms customUniforms, Supplier<ImmutableSet<Integer>> flipState,
             Map<PatchShaderType, GlShader> transformed) {
-        return buildProgram(new GlProgram.Builder(pass.name()), transformed, context -> new SodiumShader(context.handle()));
+        return buildProgram(new GlProgram.Builder(pass.name()), transformed,
+                context -> new SodiumShader(context.handle()));
     }
 
-    public GlProgram<ChunkShaderInterface> buildProgram(GlProgram.Builder builder, Map<PatchShaderType, GlShader> shaders,
-            Function<ShaderBindingContext, ChunkShaderInterface> factory) {
+    public GlProgram<ChunkShaderInterface> buildProgram(GlProgram.Builder builder,
+            Map<PatchShaderType, GlShader> shaders, Function<ShaderBindingContext, ChunkShaderInterface> factory) {
         shaders.values().forEach(builder::attachShader);
         return builder.link(factory);
     }

@@ -14,9 +14,9 @@ public class FeatureRenderDispatcher {
     public final OutlineBufferSource outlineBufferSource;
     public final MultiBufferSource.BufferSource crumblingBufferSource;
 
-    public FeatureRenderDispatcher(SubmitNodeStorage submits, ModelManager models, MultiBufferSource.BufferSource bufferSource,
-            AtlasManager atlases, OutlineBufferSource outlineBufferSource, MultiBufferSource.BufferSource crumblingBufferSource,
-            Font font, GameRenderState state) {
+    public FeatureRenderDispatcher(SubmitNodeStorage submits, ModelManager models,
+            MultiBufferSource.BufferSource bufferSource, AtlasManager atlases, OutlineBufferSource outlineBufferSource,
+            MultiBufferSource.BufferSource crumblingBufferSource, Font font, GameRenderState state) {
         this.bufferSource = bufferSource;
         this.outlineBufferSource = outlineBufferSource;
         this.crumblingBufferSource = crumblingBufferSource;

@@ -9,7 +9,8 @@ import net.minecraft.resources.Identifier;
 
 public final class ShaderLoader {
     public static String getShaderSource(Identifier name) {
-        try (InputStream source = ClassLoader.getSystemResourceAsStream("assets/" + name.getNamespace() + "/shaders/" + name.getPath())) {
+        String path = "assets/" + name.getNamespace() + "/shaders/" + name.getPath();
+        try (InputStream source = ClassLoader.getSystemResourceAsStream(path)) {
             return new String(source.readAllBytes());
         } catch (IOException failure) {
             throw new UncheckedIOException(failure);
