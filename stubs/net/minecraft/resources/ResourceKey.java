@@ -9,6 +9,6 @@ public record ResourceKey<T>(Identifier registry, Identifier identifier) {
     }
 
     public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier identifier) {
-        return new ResourceKey<>(Identifier.fromNamespaceAndPath("minecraft", "root"), identifier);
+        return new ResourceKey<>(Identifier.parse("root"), identifier);
     }
 }

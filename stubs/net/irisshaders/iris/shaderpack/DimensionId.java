@@ -4,6 +4,6 @@ package net.irisshaders.iris.shaderpack;
 import net.irisshaders.iris.shaderpack.materialmap.NamespacedId;
 
 public final class DimensionId {
-    public static final NamespacedId OVERWORLD = new NamespacedId("minecraft", "overworld");
-    public static final NamespacedId END = new NamespacedId("minecraft", "the_end");
+    public static final NamespacedId OVERWORLD = new NamespacedId("overworld");
+    public static final NamespacedId END = new NamespacedId("the_end");
 }

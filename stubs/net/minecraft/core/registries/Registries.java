@@ -9,7 +9,7 @@ import net.minecraft.world.level.dimension.DimensionType;
 
 public final class Registries {
     public static final ResourceKey<Registry<DimensionType>> DIMENSION_TYPE =
-            ResourceKey.createRegistryKey(Identifier.fromNamespaceAndPath("minecraft", "dimension_type"));
+            ResourceKey.createRegistryKey(Identifier.parse("dimension_type"));
     public static final ResourceKey<Registry<Level>> DIMENSION =
-            ResourceKey.createRegistryKey(Identifier.fromNamespaceAndPath("minecraft", "dimension"));
+            ResourceKey.createRegistryKey(Identifier.parse("dimension"));
 }

@@ -18,7 +18,7 @@ public class RenderType {
     private final RenderPipeline pipeline;
 
     private RenderType(String name) {
-        this.pipeline = new RenderPipeline(Identifier.fromNamespaceAndPath("minecraft", "pipeline/" + name), false);
+        this.pipeline = new RenderPipeline(Identifier.parse("pipeline/" + name), false);
     }
 
     public RenderPipeline pipeline() {
