@@ -1,4 +1,4 @@
-// Stand-in for the game's registry key: a registry name and the identifier of an entry in it.
+// Stand-in for the game's registry key.
 package net.minecraft.resources;
 
 import net.minecraft.core.Registry;
@@ -9,6 +9,6 @@ public record ResourceKey<T>(Identifier registry, Identifier identifier) {
     }
 
     public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier identifier) {
-        return new ResourceKey<>(Identifier.fromNamespaceAndPath("minecraft", "root"), identifier);
+        return new ResourceKey<>(Identifier.parse("root"), identifier);
     }
 }

@@ -1,12 +1,9 @@
-// Stand-in for the game's GL call wrapper: the program calls, passed straight to GL.
+// Stand-in for the game's GL call wrapper.
 package com.mojang.blaze3d.opengl;
 
 import org.lwjgl.opengl.GL20C;
 
 public final class GlStateManager {
-    private GlStateManager() {
-    }
-
     public static int glCreateProgram() {
         return GL20C.glCreateProgram();
     }

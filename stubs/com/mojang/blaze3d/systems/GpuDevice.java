@@ -1,4 +1,4 @@
-// Stand-in for the game renderer's GPU device, over the GL context the game made current.
+// Stand-in for the game renderer's GPU device.
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.textures.GpuTexture;
@@ -9,7 +9,7 @@ import org.lwjgl.opengl.GL;
 import org.lwjgl.opengl.GL45C;
 
 public class GpuDevice {
-    // Depth runs 0..1 in clip space where the context can be told so, as the game does
+    public boolean stencilDepth;
     private final boolean zZeroToOne = GL.getCapabilities().GL_ARB_clip_control;
 
     public GpuDevice() {
@@ -22,16 +22,13 @@ public class GpuDevice {
         return zZeroToOne;
     }
 
-    // While set, depth textures are made with a stencil
-    public boolean stencilDepth;
-
     public CommandEncoder createCommandEncoder() {
         return new CommandEncoder();
     }
 
     public GpuTexture createTexture(String label, TextureFormat format, int width, int height) {
-        return new GpuTexture(label, stencilDepth && format == TextureFormat.DEPTH32 ? TextureFormat.DEPTH32_STENCIL8
-                : format, width, height);
+        return new GpuTexture(stencilDepth && format == TextureFormat.DEPTH32 ? TextureFormat.DEPTH32_STENCIL8 : format,
+                width, height);
     }
 
     public GpuTextureView createTextureView(GpuTexture texture) {

@@ -1,4 +1,4 @@
-// Stand-in for the game renderer's global state: the device, the dynamic uniforms and the output overrides.
+// Stand-in for the game renderer's global state.
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.textures.GpuTextureView;
@@ -10,9 +10,6 @@ public final class RenderSystem {
     public static GpuTextureView outputDepthTextureOverride;
     private static GpuDevice device;
     private static DynamicUniforms dynamicUniforms;
-
-    private RenderSystem() {
-    }
 
     public static void initRenderer(GpuDevice gpuDevice) {
         device = gpuDevice;

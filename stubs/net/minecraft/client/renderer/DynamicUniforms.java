@@ -1,4 +1,4 @@
-// Stand-in for the game's per-draw uniforms: each transform is written into a GL uniform buffer.
+// Stand-in for the game's per-draw uniforms, in a GL uniform buffer.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.buffers.GpuBuffer;
@@ -13,12 +13,13 @@ import org.lwjgl.system.MemoryStack;
 
 public final class DynamicUniforms {
     private static final int SIZE = 80;
-    private final GpuBuffer buffer = new GpuBuffer(GL31C.GL_UNIFORM_BUFFER, 1 << 16);
+    private static final int CAPACITY = 1 << 16;
+    private final GpuBuffer buffer = new GpuBuffer(GL31C.GL_UNIFORM_BUFFER, CAPACITY);
     private final int alignment = GL31C.glGetInteger(GL31C.GL_UNIFORM_BUFFER_OFFSET_ALIGNMENT);
     private int offset;
 
     public GpuBufferSlice writeTransform(Matrix4f modelView) {
-        return writeTransform(new Transform(modelView, new Vector4f(1.0F)));
+        return writeTransform(modelView, new Vector4f(1.0F));
     }
 
     public GpuBufferSlice writeTransform(Matrix4f modelView, Vector4f colour) {
@@ -26,7 +27,7 @@ public final class DynamicUniforms {
     }
 
     public GpuBufferSlice writeTransform(Transform transform) {
-        if (offset + SIZE > buffer.size()) {
+        if (offset + SIZE > CAPACITY) {
             offset = 0;
         }
         try (MemoryStack stack = MemoryStack.stackPush()) {

@@ -1,4 +1,4 @@
-// Stand-in for the game's list of registry keys.
+// Stand-in for the game's registry keys.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
@@ -9,10 +9,7 @@ import net.minecraft.world.level.dimension.DimensionType;
 
 public final class Registries {
     public static final ResourceKey<Registry<DimensionType>> DIMENSION_TYPE =
-            ResourceKey.createRegistryKey(Identifier.fromNamespaceAndPath("minecraft", "dimension_type"));
+            ResourceKey.createRegistryKey(Identifier.parse("dimension_type"));
     public static final ResourceKey<Registry<Level>> DIMENSION =
-            ResourceKey.createRegistryKey(Identifier.fromNamespaceAndPath("minecraft", "dimension"));
-
-    private Registries() {
-    }
+            ResourceKey.createRegistryKey(Identifier.parse("dimension"));
 }

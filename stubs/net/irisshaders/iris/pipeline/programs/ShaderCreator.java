@@ -1,4 +1,4 @@
-// Stand-in for Iris's shader compile: one GL shader from source, or a throw with the driver's log.
+// Stand-in for Iris's shader compile.
 package net.irisshaders.iris.pipeline.programs;
 
 import net.irisshaders.iris.gl.shader.ShaderCompileException;
@@ -7,9 +7,6 @@ import net.irisshaders.iris.gl.shader.ShaderType;
 import org.lwjgl.opengl.GL20C;
 
 public final class ShaderCreator {
-    private ShaderCreator() {
-    }
-
     static int createShader(String name, ShaderType type, String source) {
         int shader = GL20C.glCreateShader(type.id);
         GL20C.glShaderSource(shader, source);

@@ -1,4 +1,4 @@
-// Stand-in for Iris's Sodium terrain programs: one program a pass, compiled and linked from the pass's sources.
+// Stand-in for Iris's Sodium terrain programs, one a pass.
 package net.irisshaders.iris.pipeline.programs;
 
 import com.google.common.collect.ImmutableSet;
@@ -37,19 +37,19 @@ public class SodiumPrograms {
     }
 
     public GlProgram<ChunkShaderInterface> createShader(IrisRenderingPipeline pipeline, Pass pass, ProgramSource source,
-                                                        AlphaTest alphaTest, CustomUniforms customUniforms,
-                                                        Supplier<ImmutableSet<Integer>> flipState,
-                                                        Map<PatchShaderType, GlShader> transformed) {
-        return buildProgram(new GlProgram.Builder(pass.name()), transformed, context -> new SodiumShader(context.handle()));
+            AlphaTest alphaTest, CustomUniforms customUniforms, Supplier<ImmutableSet<Integer>> flipState,
+            Map<PatchShaderType, GlShader> transformed) {
+        return buildProgram(new GlProgram.Builder(pass.name()), transformed,
+                context -> new SodiumShader(context.handle()));
     }
 
-    public GlProgram<ChunkShaderInterface> buildProgram(GlProgram.Builder builder, Map<PatchShaderType, GlShader> shaders,
-                                                        Function<ShaderBindingContext, ChunkShaderInterface> factory) {
+    public GlProgram<ChunkShaderInterface> buildProgram(GlProgram.Builder builder,
+            Map<PatchShaderType, GlShader> shaders, Function<ShaderBindingContext, ChunkShaderInterface> factory) {
         shaders.values().forEach(builder::attachShader);
         return builder.link(factory);
     }
 
     public enum Pass {
-        TERRAIN, TRANSLUCENT, SHADOW
+        TERRAIN
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's level loading screen: ticked each frame until the level is ready.
+// Stand-in for the game's level loading screen.
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.client.Minecraft;
@@ -11,9 +11,7 @@ public class LevelLoadingScreen {
     }
 
     public void tick() {
-        if (!done && levelReady()) {
-            done = true;
-        }
+        done = done || levelReady();
     }
 
     public boolean isDone() {

@@ -1,4 +1,4 @@
-// Stand-in for the game's section render dispatcher: compiles 16-block sections of its level.
+// Stand-in for the game's section render dispatcher.
 package net.minecraft.client.renderer.chunk;
 
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -22,7 +22,6 @@ public class SectionRenderDispatcher {
             return origin;
         }
 
-        /** The level a compile of this section reads its blocks from. */
         public ClientLevel compileLevel() {
             return level;
         }

@@ -1,4 +1,4 @@
-// Stand-in for the game's view frustum: a camera's clip volume, placed at the camera's position.
+// Stand-in for the game's view frustum.
 package net.minecraft.client.renderer.culling;
 
 import org.joml.FrustumIntersection;
@@ -10,7 +10,6 @@ public class Frustum {
     private double y;
     private double z;
 
-    // view is the camera's rotation alone; prepare gives its position
     public Frustum(Matrix4f view, Matrix4f projection) {
         intersection = new FrustumIntersection(new Matrix4f(projection).mul(view));
     }

@@ -1,4 +1,4 @@
-// Stand-in for the game's prepared render type: the state one draw of a render type runs with.
+// Stand-in for the game's prepared render type: what one draw runs with.
 package net.minecraft.client.renderer.rendertype;
 
 import com.mojang.blaze3d.buffers.GpuBufferSlice;
@@ -9,7 +9,6 @@ import com.mojang.blaze3d.textures.GpuTextureView;
 
 import java.util.Map;
 
-// A null scissor state draws without a scissor
 public record PreparedRenderType(RenderPipeline pipeline, RenderTarget outputTarget, GpuBufferSlice dynamicTransforms,
-                                 RenderPass.RenderArea scissorState, Map<String, GpuTextureView> textures) {
+        RenderPass.RenderArea scissorState, Map<String, GpuTextureView> textures) {
 }
