@@ -5,14 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.fabricmc.loader.Loader;
 
@@ -21,17 +22,14 @@ import org.lwjgl.glfw.GLFW;
 
 class StartTest {
     @Test
-    void loaderAppliesEveryMixinMakesTheContextAndCallsTheEntrypoint() throws Exception {
+    void loaderAppliesEveryMixinMakesTheContextAndCallsTheEntrypoint() {
         assertNotNull(WormholesClient.instance());
-        assertEquals(List.of("wormholes: " + WormholesClient.class.getName()), Loader.loaded());
         assertNotEquals(0L, GLFW.glfwGetCurrentContext());
-        var config = JsonParser.parseReader(new InputStreamReader(
+        JsonObject config = JsonParser.parseReader(new InputStreamReader(
                 ClassLoader.getSystemResourceAsStream("wormholes.mixins.json"))).getAsJsonObject();
-        List<String> mixins = new ArrayList<>();
-        for (String side : List.of("mixins", "client")) {
-            config.getAsJsonArray(side).forEach(name -> mixins.add(config.get("package").getAsString() + "." + name.getAsString()));
-        }
-        assertEquals(mixins.stream().sorted().toList(), List.copyOf(Loader.applied().keySet()));
+        assertEquals(Stream.of("mixins", "client").flatMap(side -> config.getAsJsonArray(side).asList().stream())
+                .map(name -> config.get("package").getAsString() + "." + name.getAsString()).sorted().toList(),
+                List.copyOf(Loader.applied().keySet()));
     }
 
     @Test

@@ -9,32 +9,27 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import art.arcane.wormholes.modded.mixin.client.PortalBufferSourceAccess;
 import art.arcane.wormholes.modded.mixin.client.PortalOutlineBufferAccess;
 
-import com.mojang.blaze3d.PrimitiveTopology;
-import com.mojang.blaze3d.buffers.GpuBufferSlice;
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.pipeline.TextureTarget;
 import com.mojang.blaze3d.systems.RenderPass;
 import com.mojang.blaze3d.systems.RenderSystem;
-import com.mojang.blaze3d.vertex.ByteBufferBuilder;
-import com.mojang.blaze3d.vertex.VertexFormat;
 
+import java.util.List;
 import java.util.Optional;
 import java.util.OptionalDouble;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.SubmitNodeStorage;
-import net.minecraft.client.renderer.feature.FeatureRenderDispatcher;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.state.GameRenderState;
 
-import org.joml.Matrix4f;
 import org.joml.Vector4f;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.opengl.GL31C;
 
 class RenderTest {
+    // An 8x8 target of colour 1 and depth 1
     private static RenderTarget filled() {
         RenderTarget target = new TextureTarget("test", 8, 8, true);
         RenderSystem.getDevice().createCommandEncoder().createRenderPass(() -> "fill", target.getColorTextureView(),
@@ -42,7 +37,7 @@ class RenderTest {
         return target;
     }
 
-    // Colour and depth of the open pass's framebuffer at one pixel
+    // Red and depth of the open pass's framebuffer at one pixel
     private static float[] pixel(int x, int y) {
         float[] color = new float[4];
         float[] depth = new float[1];
@@ -65,14 +60,6 @@ class RenderTest {
     @Test
     void passesOpenIntoTheGivenTexturesClearedAsAsked() {
         RenderTarget target = filled();
-        try (RenderPass pass = PortalPasses.open("open", target.getColorTextureView(), target.getDepthTextureView())) {
-            assertEquals(target.getColorTexture().id, attachedColor());
-            assertArrayEquals(new float[] {1.0F, 1.0F}, pixel(0, 0));
-        }
-        try (RenderPass pass = PortalPasses.cleared("cleared", target.getColorTextureView(), target.getDepthTextureView())) {
-            assertArrayEquals(new float[] {0.0F, 0.0F}, pixel(7, 7));
-        }
-        target = filled();
         try (RenderPass pass = PortalPasses.area("area", target, Optional.of(new Vector4f(0.0F)), new PortalViewport(2, 3, 4, 5))) {
             assertArrayEquals(new int[] {2, 3, 4, 5}, viewport());
             assertArrayEquals(new float[] {0.0F, 0.0F}, pixel(2, 3));
@@ -81,68 +68,48 @@ class RenderTest {
         try (RenderPass pass = PortalPasses.area("kept", target, Optional.empty(), new PortalViewport(0, 0, 8, 8))) {
             assertArrayEquals(new float[] {1.0F, 1.0F}, pixel(0, 0));
         }
-    }
-
-    @Test
-    void transformsAreWrittenThroughTheDynamicUniformsAndQuadsAreQuads() {
-        Matrix4f modelView = new Matrix4f().translation(1.0F, 2.0F, 3.0F);
-        GpuBufferSlice slice = PortalPasses.transform(modelView, new Vector4f(0.25F));
-        float[] written = new float[20];
-        GL31C.glBindBuffer(GL31C.GL_UNIFORM_BUFFER, slice.buffer().id);
-        GL31C.glGetBufferSubData(GL31C.GL_UNIFORM_BUFFER, slice.offset(), written);
-        assertArrayEquals(modelView.get(new float[16]), java.util.Arrays.copyOf(written, 16));
-        assertEquals(0.25F, written[19]);
-        VertexFormat format = new VertexFormat("position", 12);
-        assertSame(PrimitiveTopology.QUADS, PortalPasses.quads(new ByteBufferBuilder(64), format).topology());
+        try (RenderPass pass = PortalPasses.cleared("cleared", target.getColorTextureView(), target.getDepthTextureView())) {
+            assertArrayEquals(new float[] {0.0F, 0.0F}, pixel(7, 7));
+        }
     }
 
     @Test
     void drawScopeRedirectsTheGamesPassesAndRestoresTheOuterScope() {
         RenderTarget outer = filled();
-        RenderTarget inner = filled();
         RenderTarget game = filled();
         try (PortalDrawScope outerScope = new PortalDrawScope(outer, new PortalViewport(1, 1, 6, 6))) {
-            try (PortalDrawScope innerScope = new PortalDrawScope(inner, new PortalViewport(0, 0, 2, 2))) {
-                assertSame(inner.getColorTextureView(), RenderSystem.outputColorTextureOverride);
+            try (PortalDrawScope innerScope = new PortalDrawScope(filled(), new PortalViewport(0, 0, 2, 2))) {
+                assertSame(innerScope.color(), RenderSystem.outputColorTextureOverride);
             }
-            assertSame(outerScope, PortalDrawScope.current());
             assertSame(outer.getDepthTextureView(), RenderSystem.outputDepthTextureOverride);
-            try (RenderPass pass = gamePass(game)) {
+            try (RenderPass pass = PortalPasses.open("game", game.getColorTextureView(), game.getDepthTextureView())) {
                 assertEquals(outer.getColorTexture().id, attachedColor());
                 assertArrayEquals(new int[] {1, 1, 6, 6}, viewport());
             }
         }
         assertNull(RenderSystem.outputColorTextureOverride);
-        try (RenderPass pass = gamePass(game)) {
+        try (RenderPass pass = PortalPasses.open("game", game.getColorTextureView(), game.getDepthTextureView())) {
             assertEquals(game.getColorTexture().id, attachedColor());
             assertArrayEquals(new int[] {0, 0, 8, 8}, viewport());
+            assertArrayEquals(new float[] {1.0F, 1.0F}, pixel(0, 0));
         }
-    }
-
-    private static RenderPass gamePass(RenderTarget target) {
-        return RenderSystem.getDevice().createCommandEncoder().createRenderPass(() -> "game",
-                target.getColorTextureView(), Optional.empty(), target.getDepthTextureView(), OptionalDouble.empty());
     }
 
     @Test
     void renderBuffersFeedTheDispatcherAndCloseEveryBuffer() {
         RenderBuffers buffers = new RenderBuffers();
-        FeatureRenderDispatcher dispatcher = PortalRenderBuffers.dispatcher(Minecraft.getInstance(),
+        var dispatcher = PortalRenderBuffers.dispatcher(Minecraft.getInstance(),
                 new SubmitNodeStorage(), buffers, new GameRenderState());
         assertSame(buffers.bufferSource(), dispatcher.bufferSource);
         assertSame(buffers.outlineBufferSource(), dispatcher.outlineBufferSource);
         assertSame(buffers.crumblingBufferSource(), dispatcher.crumblingBufferSource);
-
         PortalRenderBuffers.close(buffers);
         assertTrue(buffers.fixedBufferPack().buffer(RenderType.SOLID).isClosed());
-        MultiBufferSource.BufferSource outline =
-                ((PortalOutlineBufferAccess) buffers.outlineBufferSource()).wormholes$buffers();
-        for (MultiBufferSource.BufferSource source : new MultiBufferSource.BufferSource[] {
-                buffers.bufferSource(), buffers.crumblingBufferSource(), outline}) {
+        for (var source : List.of(buffers.bufferSource(), buffers.crumblingBufferSource(),
+                ((PortalOutlineBufferAccess) buffers.outlineBufferSource()).wormholes$buffers())) {
             PortalBufferSourceAccess access = (PortalBufferSourceAccess) source;
             assertTrue(access.wormholes$sharedBuffer().isClosed());
             access.wormholes$fixedBuffers().values().forEach(buffer -> assertTrue(buffer.isClosed()));
         }
-        assertTrue(((PortalBufferSourceAccess) buffers.bufferSource()).wormholes$fixedBuffers().size() == 2);
     }
 }

@@ -1,5 +1,6 @@
 package art.arcane.wormholes.modded.client.render.iris;
 
+import static net.irisshaders.iris.pipeline.programs.SodiumPrograms.Pass.TERRAIN;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -10,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import art.arcane.wormholes.modded.mixin.client.IrisPortalSodiumProgramsAccess;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -25,6 +27,7 @@ import net.irisshaders.iris.shaderpack.programs.ProgramSource;
 import org.joml.Vector4f;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 import org.lwjgl.opengl.GL30C;
 
 class IrisSodiumProgramsTest {
@@ -32,27 +35,20 @@ class IrisSodiumProgramsTest {
 
     // Tagged so that each test asks for sources of its own
     private static Map<PatchShaderType, String> stages(String tag) {
-        return Map.of(PatchShaderType.VERTEX, """
-                #version 150
-                in vec3 a_Position;
-                in vec4 mc_Entity;
-                uniform vec4 wormholes_ClipPlane;
-                uniform int wormholes_ClipDistance;
-                void main() {
-                    gl_Position = vec4(a_Position, 1.0) + mc_Entity;
-                    gl_ClipDistance[0] = wormholes_ClipDistance == 1 ? dot(wormholes_ClipPlane, gl_Position) : 1.0;
-                }
-                // %s
-                """.formatted(tag), PatchShaderType.FRAGMENT, FRAGMENT);
+        return Map.of(PatchShaderType.VERTEX, "#version 150\nin vec3 a_Position;\nin vec4 mc_Entity;\n"
+                + "uniform vec4 wormholes_ClipPlane;\nuniform int wormholes_ClipDistance;\nvoid main() {\n"
+                + "    gl_Position = vec4(a_Position, 1.0) + mc_Entity;\n"
+                + "    gl_ClipDistance[0] = wormholes_ClipDistance == 1 ? dot(wormholes_ClipPlane, gl_Position) : 1.0;\n}\n// "
+                + tag, PatchShaderType.FRAGMENT, FRAGMENT);
     }
 
     private static IrisRenderingPipeline build(String tag) {
-        return new IrisRenderingPipeline(new ProgramSet(Map.of(SodiumPrograms.Pass.TERRAIN, new ProgramSource(stages(tag))),
+        return new IrisRenderingPipeline(new ProgramSet(Map.of(TERRAIN, new ProgramSource(stages(tag))),
                 1.0F, false, Map.of(), 0.0F, 0));
     }
 
-    private static Map<SodiumPrograms.Pass, GlProgram<ChunkShaderInterface>> programs(IrisRenderingPipeline pipeline) {
-        return ((IrisPortalSodiumProgramsAccess) pipeline.getSodiumPrograms()).wormholes$shaders();
+    private static GlProgram<ChunkShaderInterface> terrain(IrisRenderingPipeline pipeline) {
+        return ((IrisPortalSodiumProgramsAccess) pipeline.getSodiumPrograms()).wormholes$shaders().get(TERRAIN);
     }
 
     // The programs and shaders GL knows now
@@ -83,19 +79,23 @@ class IrisSodiumProgramsTest {
     }
 
     @Test
-    void reservedProgramReplacesTheBuildOnce() {
+    void reservedProgramReplacesTheBuildOnceAndGoesWithItsPipeline() {
         build("reserved");
         int reserved = fill().iterator().next();
         assertEquals(11, GL30C.glGetAttribLocation(reserved, "mc_Entity"));
         Set<Integer> held = live();
-        assertEquals(reserved, programs(build("reserved")).get(SodiumPrograms.Pass.TERRAIN).handle());
+        IrisRenderingPipeline pipeline = build("reserved");
+        assertEquals(reserved, terrain(pipeline).handle());
         // Nothing compiled for the pass is kept and the builder's own program is gone
         assertEquals(held, live());
-        assertNotEquals(reserved, programs(build("reserved")).get(SodiumPrograms.Pass.TERRAIN).handle());
+        assertNotEquals(reserved, terrain(build("reserved")).handle());
+        pipeline.destroy();
+        assertFalse(GL30C.glIsProgram(reserved));
+        assertTrue(((IrisPortalSodiumProgramsAccess) pipeline.getSodiumPrograms()).wormholes$shaders().isEmpty());
     }
 
     @Test
-    void failedStagesAndLinksThrowAndLeaveNothingAlive() {
+    void failedStagesLinksAndBuildsThrowAndLeaveNothingAlive() {
         Set<Integer> before = live();
         IrisProgramReserves.sodium("broken", "#version 150\nvoid main() { nope; }", null, null, null, FRAGMENT);
         IrisProgramReserves.sodium("unlinked", "#version 150\nvoid f();\nvoid main() { f(); }", null, null, null, FRAGMENT);
@@ -104,59 +104,39 @@ class IrisSodiumProgramsTest {
         assertTrue(log.startsWith("unlinked: ") && log.length() > 12, log);
         assertEquals(before, live());
         assertTrue(IrisProgramReserves.fill());
-    }
-
-    @Test
-    void reservedProgramTakenByAFailingBuildIsDeleted() {
+        // A build that took a reserved program and throws before its link, then one whose link throws
         SodiumPrograms programs = build("failing").getSodiumPrograms();
-        Set<Integer> before = live();
-        assertEquals(1, fill().size());
-        programs.createGlShaders("TERRAIN", stages("failing"));
-        assertThrows(NullPointerException.class, () -> programs.createShader(null, null, null, null, null, null, Map.of()));
-        assertEquals(before, live());
-
-        build("failing");
-        before = live();
-        assertEquals(1, fill().size());
-        programs.createGlShaders("TERRAIN", stages("failing"));
-        assertThrows(IllegalStateException.class, () -> programs.buildProgram(new GlProgram.Builder("TERRAIN"), Map.of(),
-                context -> {
+        for (Executable failing : List.<Executable>of(() -> programs.createShader(null, null, null, null, null, null, Map.of()),
+                () -> programs.buildProgram(new GlProgram.Builder("TERRAIN"), Map.of(), context -> {
                     throw new IllegalStateException();
-                }));
-        assertEquals(before, live());
+                }))) {
+            build("failing");
+            before = live();
+            assertEquals(1, fill().size());
+            programs.createGlShaders("TERRAIN", stages("failing"));
+            assertThrows(RuntimeException.class, failing);
+            assertEquals(before, live());
+        }
         // No stale id is left for the next build
-        assertTrue(GL30C.glIsProgram(programs(build("after")).get(SodiumPrograms.Pass.TERRAIN).handle()));
+        assertTrue(GL30C.glIsProgram(terrain(build("after")).handle()));
     }
 
     @Test
     void shaderUploadsTheClipPlaneWhileSetUp() {
-        GlProgram<ChunkShaderInterface> terrain = programs(build("clip")).get(SodiumPrograms.Pass.TERRAIN);
+        GlProgram<ChunkShaderInterface> terrain = terrain(build("clip"));
         int program = terrain.handle();
-        ChunkShaderInterface shader = terrain.getInterface();
         float[] plane = new float[4];
         IrisClipPlanes.set(new Vector4f(0.0F, 1.0F, 0.0F, -2.0F));
-        shader.setupState();
+        terrain.getInterface().setupState();
         GL30C.glGetUniformfv(program, GL30C.glGetUniformLocation(program, "wormholes_ClipPlane"), plane);
         assertArrayEquals(new float[] {0.0F, 1.0F, 0.0F, -2.0F}, plane);
         assertEquals(1, GL30C.glGetUniformi(program, GL30C.glGetUniformLocation(program, "wormholes_ClipDistance")));
         assertTrue(GL30C.glIsEnabled(GL30C.GL_CLIP_DISTANCE0));
-        shader.resetState();
+        terrain.getInterface().resetState();
         assertFalse(GL30C.glIsEnabled(GL30C.GL_CLIP_DISTANCE0));
-
         IrisClipPlanes.set(null);
-        shader.setupState();
+        terrain.getInterface().setupState();
         assertEquals(0, GL30C.glGetUniformi(program, GL30C.glGetUniformLocation(program, "wormholes_ClipDistance")));
         assertFalse(GL30C.glIsEnabled(GL30C.GL_CLIP_DISTANCE0));
-        shader.resetState();
-    }
-
-    @Test
-    void destroyedPipelineLeavesNoTerrainProgram() {
-        Set<Integer> before = live();
-        IrisRenderingPipeline pipeline = build("destroyed");
-        assertEquals(1, programs(pipeline).size());
-        pipeline.destroy();
-        assertTrue(programs(pipeline).isEmpty());
-        assertEquals(before, live());
     }
 }

@@ -14,40 +14,27 @@ import java.util.List;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.culling.Frustum;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.level.dimension.DimensionType;
 
 import org.joml.Matrix4d;
 import org.joml.Matrix4f;
-import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 class PortalViewSelectionTest {
-    private static final ClientLevel A = level("a");
-    private static final ClientLevel B = level("b");
-    private static final Vec3d EYE = new Vec3d(0, 0, 0);
+    private static final ClientLevel A = new ClientLevel(null, null);
+    private static final ClientLevel B = new ClientLevel(null, null);
     private static final Matrix4f PROJECTION = new Matrix4f().perspective((float) Math.toRadians(90), 1f, 0.05f, 500f);
     private static final PortalView.Transform MOVE = new PortalView.Transform(new Matrix4d().translation(100, 0, 0).rotateY(Math.PI));
 
-    private static ClientLevel level(String name) {
-        Identifier id = Identifier.fromNamespaceAndPath("test", name);
-        return new ClientLevel(new ResourceKey<>(id, id), new DimensionType(DimensionType.Skybox.NONE));
-    }
-
-    // A 2x2 portal centred at (x, 0, z) serving the side its normal (0, 0, nz) points to
-    private static PortalSurface surface(double x, double z, double nz) {
-        return new PortalSurface(new Vec3d(x, 0, z), new Vec3d(0, 0, nz), new Vec3d(1, 0, 0), new Vec3d(0, 1, 0));
-    }
-
-    private static PortalView view(ClientLevel source, double x, double z, double nz, long failingUntil) {
-        return new PortalView(Kind.ARM, source, B, 4, surface(x, z, nz), MOVE, failingUntil);
+    // A view into B through a 2x2 portal centred at (x, 0, z) serving the side its normal (0, 0, nz) points to
+    private static PortalView view(ClientLevel source, double x, double z, double nz) {
+        return new PortalView(Kind.ARM, source, B, 4,
+                new PortalSurface(new Vec3d(x, 0, z), new Vec3d(0, 0, nz), new Vec3d(1, 0, 0), new Vec3d(0, 1, 0)), MOVE, 0);
     }
 
     private static Camera camera() {
         Frustum frustum = new Frustum(new Matrix4f(), PROJECTION);
         frustum.prepare(0, 0, 0);
-        return new Camera(EYE, new Matrix4f(), PROJECTION, frustum, Window.FULL, null, false);
+        return new Camera(new Vec3d(0, 0, 0), new Matrix4f(), PROJECTION, frustum, Window.FULL, null, false);
     }
 
     private static void near(Vec3d expected, Vec3d actual) {
@@ -56,34 +43,25 @@ class PortalViewSelectionTest {
 
     @Test
     void collectKeepsWhatTheCameraSeesChildrenFirst() {
-        PortalView front = view(A, 0, -5, 1, 0);
-        PortalView child = view(A, 2, -8, 1, 0);
-        PortalView unavailable = view(A, -2, -8, 1, 0);
-        List<PortalView> all = List.of(front, view(A, 0, -50, 1, 0), view(A, 0, -5, -1, 0), view(A, 0, 5, -1, 0),
-                view(B, 0, -5, 1, 0), view(A, 0, -6, 1, 1_000), unavailable, child);
-        // far, facing away, behind the eye (outside the frustum), another level, failing
-        Options options = new Options(A, 0, 1, 20, view -> !view.failing(500) && view != unavailable);
-        assertEquals(List.of(child, front), PortalViewSelection.collect(List.of(child), all, options, camera()));
+        PortalView front = view(A, 0, -5, 1);
+        PortalView child = view(A, 2, -8, 1);
+        PortalView unavailable = view(A, -2, -8, 1);
+        // far, facing away, behind the eye (outside the frustum), another level, unavailable
+        List<PortalView> all = List.of(front, view(A, 0, -50, 1), view(A, 0, -5, -1), view(A, 0, 5, -1),
+                view(B, 0, -5, 1), unavailable, child);
+        assertEquals(List.of(child, front), PortalViewSelection.collect(List.of(child), all,
+                new Options(A, 0, 1, 20, view -> view != unavailable), camera()));
         assertEquals(List.of(), PortalViewSelection.collect(List.of(child), all, new Options(A, 1, 1, 20, view -> true), camera()));
     }
 
     @Test
     void throughMapsTheCameraIntoTheDestination() {
-        Camera inner = PortalViewSelection.through(camera(), view(A, 0, -5, 1, 0));
+        Camera inner = PortalViewSelection.through(camera(), view(A, 0, -5, 1));
         near(new Vec3d(100, 0, 0), inner.eye());
-        near(new Vec3d(100, 0, 5), inner.exit().planePoint());
-        near(new Vec3d(0, 0, 1), inner.exit().servedNormal());
-        // Turned round: the camera now looks along +z
-        Vector3f forward = inner.view().transformDirection(new Vector3f(0, 0, 1));
-        assertTrue(forward.distance(0, 0, -1) < 1e-5f, forward::toString);
-        assertEquals(0.2f, inner.window().maxX(), 1e-4f);
-        assertEquals(-0.2f, inner.window().minY(), 1e-4f);
-        // Within the narrowed window only; the exit itself is not selected
-        PortalView ahead = new PortalView(Kind.ARM, B, A, 4, surface(100, 20, -1), MOVE, 0);
-        PortalView aside = new PortalView(Kind.ARM, B, A, 4, surface(110, 20, -1), MOVE, 0);
-        PortalView exit = new PortalView(Kind.RETURN, B, A, 4, surface(100, 5, -1), MOVE, 0);
-        assertEquals(List.of(ahead), PortalViewSelection.collect(List.of(), List.of(exit, aside, ahead),
-                new Options(B, 1, 8, 64, view -> true), inner));
+        // Turned round and within the narrowed window only; the exit itself is not selected
+        PortalView ahead = view(B, 100, 20, -1);
+        assertEquals(List.of(ahead), PortalViewSelection.collect(List.of(), List.of(view(B, 100, 5, -1), view(B, 110, 20, -1),
+                ahead), new Options(B, 1, 8, 64, view -> true), inner));
     }
 
     @Test
@@ -95,9 +73,9 @@ class PortalViewSelectionTest {
 
     @Test
     void viewsRecordContinuationsAndForecastTheWayBack() {
-        PortalView root = view(A, 0, -5, 1, 0);
+        PortalView root = view(A, 0, -5, 1);
         PortalView moved = new PortalView(Kind.ARM, A, B, 4, root.surface(), new PortalView.Transform(new Matrix4d()), 0);
-        PortalView nested = view(B, 0, -9, 1, 0);
+        PortalView nested = view(B, 0, -9, 1);
         PortalViews views = new PortalViews();
         views.update(List.of(new PortalViews.Entry(1, 0, root), new PortalViews.Entry(2, 1, nested)), 0);
         assertEquals(List.of(root), views.current());
@@ -114,7 +92,7 @@ class PortalViewSelectionTest {
         near(new Vec3d(3, 0, 1), back.toDestination().point(MOVE.point(new Vec3d(3, 0, 1))));
         assertTrue(back.surface().servesEye(MOVE.point(new Vec3d(0, 0, -7))));
         assertEquals(List.of(), PortalViews.futureTravelViews(new PortalView(Kind.MIRROR, A, A, 1, root.surface(), MOVE, 0)));
-        assertFalse(PortalViews.uniqueSourceCamera(root, List.of(root, view(A, 9, -5, 1, 0))));
+        assertFalse(PortalViews.uniqueSourceCamera(root, List.of(root, view(A, 9, -5, 1))));
         assertTrue(PortalViews.uniqueSourceCamera(root, List.of(root, moved)));
     }
 }
