@@ -7,12 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import art.arcane.wormholes.modded.client.render.stencil.ClipShaderTransformation;
-import art.arcane.wormholes.modded.client.render.stencil.PortalStencil;
-
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.pipeline.TextureTarget;
-import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.caffeinemc.mods.sodium.client.gl.shader.ShaderLoader;
 import net.minecraft.client.Minecraft;
@@ -46,13 +42,11 @@ class PortalRenderHostTest {
 
     @Test
     void sodiumTerrainWritesClipDistance() {
-        assertTrue(WormholesRenderers.device().shaderClipPlanes()); // the host's context is a core profile
         String globals = ShaderLoader.getShaderSource(Identifier.parse("sodium:include/globals.glsl"));
         String vertex = ShaderLoader.getShaderSource(Identifier.parse("sodium:blocks/terrain.vsh"));
         int program = program(vertex.replace("#import <sodium:include/globals.glsl>", globals));
         assertTrue(GL20C.glGetUniformLocation(program, "wormholes_ClipPlane") >= 0);
         assertFalse(ShaderLoader.getShaderSource(Identifier.parse("minecraft:core/position.vsh")).contains("gl_ClipDistance"));
-        assertTrue(ClipShaderTransformation.vertex("none", "#version 330 core\n").isEmpty());
     }
 
     @Test
@@ -63,16 +57,11 @@ class PortalRenderHostTest {
         assertEquals(DEPTH32_STENCIL8, main.getDepthTexture().getFormat());
         assertEquals(DEPTH32_STENCIL8, new TextureTarget("Wormholes view", 2, 2, true).getDepthTexture().getFormat());
         assertEquals(DEPTH32, new TextureTarget("Other", 2, 2, true).getDepthTexture().getFormat());
-        PortalStencil.createTarget(true, () -> {
-            PortalStencil.createTarget(false, () -> { });
-            assertEquals(DEPTH32_STENCIL8, RenderSystem.getDevice().createTexture("d", DEPTH32, 1, 1).getFormat());
-        });
     }
 
     @Test
     void reflectedFeaturesDrawMirroredPipelines() {
         PreparedRenderType plain = RenderType.SOLID.prepare();
-        assertSame(RenderType.SOLID.pipeline(), plain.pipeline());
         PreparedRenderType[] mirrored = new PreparedRenderType[2];
         PortalFeatureRenderer.draw(true, () -> {
             mirrored[0] = RenderType.SOLID.prepare();

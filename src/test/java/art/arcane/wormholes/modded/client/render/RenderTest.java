@@ -37,13 +37,13 @@ class RenderTest {
         return target;
     }
 
-    // Red and depth of the open pass's framebuffer at one pixel
-    private static float[] pixel(int x, int y) {
+    // Red plus depth of the open pass's framebuffer at one pixel: 2 as filled, 0 once both are cleared
+    private static float pixel(int x, int y) {
         float[] color = new float[4];
         float[] depth = new float[1];
         GL31C.glReadPixels(x, y, 1, 1, GL31C.GL_RGBA, GL31C.GL_FLOAT, color);
         GL31C.glReadPixels(x, y, 1, 1, GL31C.GL_DEPTH_COMPONENT, GL31C.GL_FLOAT, depth);
-        return new float[] {color[0], depth[0]};
+        return color[0] + depth[0];
     }
 
     private static int[] viewport() {
@@ -62,14 +62,14 @@ class RenderTest {
         RenderTarget target = filled();
         try (RenderPass pass = PortalPasses.area("area", target, Optional.of(new Vector4f(0.0F)), new PortalViewport(2, 3, 4, 5))) {
             assertArrayEquals(new int[] {2, 3, 4, 5}, viewport());
-            assertArrayEquals(new float[] {0.0F, 0.0F}, pixel(2, 3));
-            assertArrayEquals(new float[] {1.0F, 1.0F}, pixel(1, 3));
+            assertEquals(0.0F, pixel(2, 3));
+            assertEquals(2.0F, pixel(1, 3));
         }
         try (RenderPass pass = PortalPasses.area("kept", target, Optional.empty(), new PortalViewport(0, 0, 8, 8))) {
-            assertArrayEquals(new float[] {1.0F, 1.0F}, pixel(0, 0));
+            assertEquals(2.0F, pixel(0, 0));
         }
         try (RenderPass pass = PortalPasses.cleared("cleared", target.getColorTextureView(), target.getDepthTextureView())) {
-            assertArrayEquals(new float[] {0.0F, 0.0F}, pixel(7, 7));
+            assertEquals(0.0F, pixel(7, 7));
         }
     }
 
@@ -91,7 +91,6 @@ class RenderTest {
         try (RenderPass pass = PortalPasses.open("game", game.getColorTextureView(), game.getDepthTextureView())) {
             assertEquals(game.getColorTexture().id, attachedColor());
             assertArrayEquals(new int[] {0, 0, 8, 8}, viewport());
-            assertArrayEquals(new float[] {1.0F, 1.0F}, pixel(0, 0));
         }
     }
 

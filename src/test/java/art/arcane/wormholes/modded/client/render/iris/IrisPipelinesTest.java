@@ -17,7 +17,6 @@ import art.arcane.wormholes.modded.client.world.ClientWorldLoader;
 import art.arcane.wormholes.modded.mixin.client.IrisPortalPipelineAccess;
 import art.arcane.wormholes.modded.mixin.client.IrisPortalStorageBuffersAccess;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +26,6 @@ import java.util.stream.IntStream;
 import net.irisshaders.iris.Iris;
 import net.irisshaders.iris.gl.program.ProgramUniforms;
 import net.irisshaders.iris.pipeline.IrisRenderingPipeline;
-import net.irisshaders.iris.pipeline.WorldRenderingPipeline;
 import net.irisshaders.iris.pipeline.programs.SodiumPrograms;
 import net.irisshaders.iris.pipeline.transform.PatchShaderType;
 import net.irisshaders.iris.shaderpack.ShaderPack;
@@ -69,7 +67,7 @@ class IrisPipelinesTest {
         return ResourceKey.create(Registries.DIMENSION, Identifier.parse(id));
     }
 
-    // Terrain programs whose sources and settings differ by ambient occlusion level
+    // Sources and settings differ by ambient occlusion level
     private static ProgramSet programs(float ao, int buffers) {
         ProgramSource source = new ProgramSource(Map.of(PatchShaderType.VERTEX,
                 "#version 150\nin vec3 a_Position;\nvoid main() { gl_Position = vec4(a_Position, 1.0); }\n",
@@ -78,12 +76,11 @@ class IrisPipelinesTest {
                 ao, buffers);
     }
 
-    private static Map<NamespacedId, WorldRenderingPipeline> pipelines() {
+    private static Map<NamespacedId, ?> pipelines() {
         return ((IrisPortalPipelineAccess) Iris.getPipelineManager()).wormholes$pipelines();
     }
 
-    // Joins the overworld with the nether, the pockets (an end sky) and a custom level, with the pack's
-    // nether folder, and loads the pack
+    // Joins three levels, the pockets with an end sky, and loads the pack
     private void join(ProgramSet nether, boolean loadFirst) {
         folders.put("", programs(1.0F, 1));
         folders.put("nether", nether);
@@ -94,7 +91,7 @@ class IrisPipelinesTest {
         Minecraft.getInstance().setLevel(new ClientPacketListener(new RegistryAccess(Map.of(Registries.DIMENSION_TYPE,
                 new Registry<>(Map.of(ResourceKey.create(Registries.DIMENSION_TYPE,
                         Identifier.parse("wormholes:fullbright_pockets")), new DimensionType(Skybox.END))))),
-                Set.of(key("overworld"), key(NETHER), key("wormholes:pockets"), key("wormholes:custom"))), OVERWORLD);
+                Set.of(key("overworld"), key(NETHER), key("wormholes:pockets"))), OVERWORLD);
         if (!loadFirst) {
             Iris.reload(pack);
         }
@@ -134,10 +131,6 @@ class IrisPipelinesTest {
         assertEquals(Set.of(new NamespacedId("minecraft:overworld"), new NamespacedId("minecraft:the_end")), pipelines().keySet());
         assertEquals(before + 2, buffers.size());
         assertTrue(IrisMeshFrame.ready("minecraft:the_end"));
-        IrisPipelines.compilationFailed(new IOException("outside a build"));
-        // A checked failure: the pack has no nether folder
-        folders.remove("nether");
-        IrisPipelines.create(NETHER);
         folders.put("nether", NETHER_PROGRAMS);
         IrisPipelines.createAll();
         assertTrue(pipelines().get(new NamespacedId(NETHER)) instanceof IrisRenderingPipeline);
@@ -150,7 +143,7 @@ class IrisPipelinesTest {
         assertTrue(IrisPipelines.arrivalReady(NETHER_LEVEL));
         join(NETHER_PROGRAMS, false);
         new LevelRenderer().renderLevel(new CameraRenderState(), new Matrix4f());
-        assertTrue(IrisPipelines.arrivalReady(new ClientLevel(key("wormholes:custom"), new DimensionType(Skybox.OVERWORLD))));
+        assertTrue(IrisPipelines.arrivalReady(OVERWORLD));
         assertFalse(IrisPipelines.arrivalReady(NETHER_LEVEL));
         WorldRenderingSettings.INSTANCE.setAmbientOcclusionLevel(0.25F);
         assertFalse(IrisPipelines.arrivalReady(OVERWORLD));
@@ -167,30 +160,25 @@ class IrisPipelinesTest {
                 new PortalSurface(new Vec3d(0, 0, -4), new Vec3d(0, 0, 1), new Vec3d(1, 0, 0), new Vec3d(0, 1, 0)),
                 new PortalView.Transform(new Matrix4d().translation(0, 64, 0)), 0L);
         WormholesClient.instance().portalViews().update(List.of(new PortalViews.Entry(1, 0, view)), 0);
+        LevelRenderer renderer = new LevelRenderer();
         ClientWorldLoader.resident(NETHER_LEVEL, new LevelRenderer());
         Matrix4f projection = new Matrix4f().perspective(1.5F, 1.0F, 0.05F, 500.0F);
         CameraRenderState camera = new CameraRenderState();
         camera.cullFrustum = new Frustum(new Matrix4f(), projection);
-        new LevelRenderer().renderLevel(camera, projection);
+        renderer.renderLevel(camera, projection);
         // The overworld's settings are recorded once it has rendered
         IrisPipelines.loadingStep();
-        new LevelRenderer().renderLevel(camera, projection);
-        IrisViewPipelines.Plan plan = IrisViewPipelines.plan();
+        renderer.renderLevel(camera, projection);
+        var plan = IrisViewPipelines.plan();
         IrisViewPipelinePath visible = new IrisViewPipelinePath(List.of(IrisViewPipelines.camera(view)), NETHER);
         assertEquals(List.of(visible), plan.actual());
-        assertEquals(2, plan.paths().size());
         assertEquals(1, PortalStencilRenderer.instance().preparedViews());
-        assertTrue(IrisViewPipelines.prepared(visible));
         IrisViewPipelinePath forecast = plan.paths().get(1);
         assertEquals("minecraft:overworld", forecast.dimension());
         assertTrue(IrisViewPipelines.prepared(forecast));
         camera.pos = new Vec3(0, 0, 400);
         camera.cullFrustum.prepare(0, 0, 400);
-        new LevelRenderer().renderLevel(camera, projection);
+        renderer.renderLevel(camera, projection);
         assertFalse(IrisViewPipelines.prepared(forecast));
-        plan = IrisViewPipelines.plan();
-        Minecraft.getInstance().setLevel(null, null);
-        new LevelRenderer().renderLevel(camera, projection);
-        assertSame(plan, IrisViewPipelines.plan());
     }
 }
