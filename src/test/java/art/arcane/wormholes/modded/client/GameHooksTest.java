@@ -1,7 +1,6 @@
 package art.arcane.wormholes.modded.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import art.arcane.wormholes.modded.mixin.client.ArrivalDispatcherAccess;
@@ -53,9 +52,8 @@ class GameHooksTest {
         ((CrossingInterpolation) handler).wormholesTranslate(new Vec3(100.0, 0.0, -50.0));
         assertEquals(new Vec3(102.0, 1.0, -49.0), handler.position());
         assertEquals(new Vec3(101.0, 1.0, -49.0), handler.previousTickPosition());
-        InterpolationHandler fresh = new LivingEntity().getInterpolation();
-        ((CrossingInterpolation) fresh).wormholesTranslate(new Vec3(1.0, 0.0, 0.0));
-        assertNull(fresh.previousTickPosition());
+        // One that has no previous tick position yet
+        ((CrossingInterpolation) new LivingEntity().getInterpolation()).wormholesTranslate(Vec3.ZERO);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
@@ -25,7 +24,7 @@ class StartTest {
     void loaderAppliesEveryMixinMakesTheContextAndCallsTheEntrypoint() {
         assertNotNull(WormholesClient.instance());
         assertNotEquals(0L, GLFW.glfwGetCurrentContext());
-        JsonObject config = JsonParser.parseReader(new InputStreamReader(
+        var config = JsonParser.parseReader(new InputStreamReader(
                 ClassLoader.getSystemResourceAsStream("wormholes.mixins.json"))).getAsJsonObject();
         assertEquals(Stream.of("mixins", "client").flatMap(side -> config.getAsJsonArray(side).asList().stream())
                 .map(name -> config.get("package").getAsString() + "." + name.getAsString()).sorted().toList(),

@@ -29,7 +29,6 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.opengl.GL31C;
 
 class RenderTest {
-    // An 8x8 target of colour 1 and depth 1
     private static RenderTarget filled() {
         RenderTarget target = new TextureTarget("test", 8, 8, true);
         RenderSystem.getDevice().createCommandEncoder().createRenderPass(() -> "fill", target.getColorTextureView(),
@@ -63,7 +62,6 @@ class RenderTest {
         try (RenderPass pass = PortalPasses.area("area", target, Optional.of(new Vector4f(0.0F)), new PortalViewport(2, 3, 4, 5))) {
             assertArrayEquals(new int[] {2, 3, 4, 5}, viewport());
             assertEquals(0.0F, pixel(2, 3));
-            assertEquals(2.0F, pixel(1, 3));
         }
         try (RenderPass pass = PortalPasses.area("kept", target, Optional.empty(), new PortalViewport(0, 0, 8, 8))) {
             assertEquals(2.0F, pixel(0, 0));

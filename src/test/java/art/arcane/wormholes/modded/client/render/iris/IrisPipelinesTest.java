@@ -70,7 +70,7 @@ class IrisPipelinesTest {
     // Sources and settings differ by ambient occlusion level
     private static ProgramSet programs(float ao, int buffers) {
         ProgramSource source = new ProgramSource(Map.of(PatchShaderType.VERTEX,
-                "#version 150\nin vec3 a_Position;\nvoid main() { gl_Position = vec4(a_Position, 1.0); }\n",
+                "#version 150\nvoid main() { gl_Position = vec4(0.0); }\n",
                 PatchShaderType.FRAGMENT, "#version 150\nout vec4 color;\nvoid main() { color = vec4(" + ao + "); }\n"));
         return new ProgramSet(Map.of(SodiumPrograms.Pass.TERRAIN, source), ao, false, Map.of("stone", (int) (ao * 10)),
                 ao, buffers);
@@ -153,13 +153,25 @@ class IrisPipelinesTest {
         assertTrue(WormholesClient.instance().arrivals().isEmpty());
     }
 
+    // An arm through a 2x2 portal at (0, 0, z) serving the side its normal (0, 0, nz) points to
+    private static PortalViews.Entry entry(int key, ClientLevel source, ClientLevel destination, double z, double nz,
+                                           long failingUntil) {
+        return new PortalViews.Entry(key, 0, new PortalView(PortalView.Kind.ARM, source, destination, 2,
+                new PortalSurface(new Vec3d(0, 0, z), new Vec3d(0, 0, nz), new Vec3d(1, 0, 0), new Vec3d(0, 1, 0)),
+                new PortalView.Transform(new Matrix4d().translation(0, 64 * key, 0)), failingUntil));
+    }
+
     @Test
     void eachFramePlansVisibleViewsThenForecastsAndRetainsWhatIsInRange() {
         join(NETHER_PROGRAMS, false);
-        PortalView view = new PortalView(PortalView.Kind.ARM, OVERWORLD, NETHER_LEVEL, 2,
-                new PortalSurface(new Vec3d(0, 0, -4), new Vec3d(0, 0, 1), new Vec3d(1, 0, 0), new Vec3d(0, 1, 0)),
-                new PortalView.Transform(new Matrix4d().translation(0, 64, 0)), 0L);
-        WormholesClient.instance().portalViews().update(List.of(new PortalViews.Entry(1, 0, view)), 0);
+        // Seen, then left out: facing away, behind the eye, too far, from another level, failing, to a level not loaded
+        List<PortalViews.Entry> entries = List.of(entry(1, OVERWORLD, NETHER_LEVEL, -4, 1, 0),
+                entry(2, OVERWORLD, NETHER_LEVEL, -4, -1, 0), entry(3, OVERWORLD, NETHER_LEVEL, 4, -1, 0),
+                entry(4, OVERWORLD, NETHER_LEVEL, -300, 1, 0), entry(5, NETHER_LEVEL, OVERWORLD, -4, 1, 0),
+                entry(6, OVERWORLD, NETHER_LEVEL, -4, 1, Long.MAX_VALUE),
+                entry(7, OVERWORLD, new ClientLevel(key("wormholes:pockets"), new DimensionType(Skybox.END)), -4, 1, 0));
+        WormholesClient.instance().portalViews().update(entries, 0);
+        PortalView view = entries.getFirst().view();
         LevelRenderer renderer = new LevelRenderer();
         ClientWorldLoader.resident(NETHER_LEVEL, new LevelRenderer());
         Matrix4f projection = new Matrix4f().perspective(1.5F, 1.0F, 0.05F, 500.0F);

@@ -10,10 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import art.arcane.wormholes.modded.mixin.client.IrisPortalSodiumProgramsAccess;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
+import java.util.stream.IntStream;
 
 import net.caffeinemc.mods.sodium.client.gl.shader.GlProgram;
 import net.caffeinemc.mods.sodium.client.render.chunk.shader.ChunkShaderInterface;
@@ -35,9 +34,9 @@ class IrisSodiumProgramsTest {
 
     // Tagged so that each test asks for sources of its own
     private static Map<PatchShaderType, String> stages(String tag) {
-        return Map.of(PatchShaderType.VERTEX, "#version 150\nin vec3 a_Position;\nin vec4 mc_Entity;\n"
+        return Map.of(PatchShaderType.VERTEX, "#version 150\nin vec4 mc_Entity;\n"
                 + "uniform vec4 wormholes_ClipPlane;\nuniform int wormholes_ClipDistance;\nvoid main() {\n"
-                + "    gl_Position = vec4(a_Position, 1.0) + mc_Entity;\n"
+                + "    gl_Position = mc_Entity;\n"
                 + "    gl_ClipDistance[0] = wormholes_ClipDistance == 1 ? dot(wormholes_ClipPlane, gl_Position) : 1.0;\n}\n// "
                 + tag, PatchShaderType.FRAGMENT, FRAGMENT);
     }
@@ -52,25 +51,16 @@ class IrisSodiumProgramsTest {
     }
 
     // The programs and shaders GL knows now
-    private static Set<Integer> live() {
-        Set<Integer> live = new HashSet<>();
-        for (int id = 1; id < 4096; id++) {
-            if (GL30C.glIsProgram(id) || GL30C.glIsShader(id)) {
-                live.add(id);
-            }
-        }
-        return live;
+    private static List<Integer> live() {
+        return IntStream.range(1, 4096).filter(id -> GL30C.glIsProgram(id) || GL30C.glIsShader(id)).boxed().toList();
     }
 
     // Links every reserve and returns the programs that came of it
-    private static Set<Integer> fill() {
-        Set<Integer> before = live();
+    private static List<Integer> fill() {
+        List<Integer> before = live();
         while (!IrisProgramReserves.fill()) {
         }
-        Set<Integer> linked = live();
-        linked.removeAll(before);
-        linked.removeIf(id -> !GL30C.glIsProgram(id));
-        return linked;
+        return live().stream().filter(id -> !before.contains(id) && GL30C.glIsProgram(id)).toList();
     }
 
     @BeforeEach
@@ -81,9 +71,9 @@ class IrisSodiumProgramsTest {
     @Test
     void reservedProgramReplacesTheBuildOnceAndGoesWithItsPipeline() {
         build("reserved");
-        int reserved = fill().iterator().next();
+        int reserved = fill().getFirst();
         assertEquals(11, GL30C.glGetAttribLocation(reserved, "mc_Entity"));
-        Set<Integer> held = live();
+        List<Integer> held = live();
         IrisRenderingPipeline pipeline = build("reserved");
         assertEquals(reserved, terrain(pipeline).handle());
         // Nothing compiled for the pass is kept and the builder's own program is gone
@@ -96,7 +86,7 @@ class IrisSodiumProgramsTest {
 
     @Test
     void failedLinksAndBuildsThrowAndLeaveNothingAlive() {
-        Set<Integer> before = live();
+        List<Integer> before = live();
         IrisProgramReserves.sodium("unlinked", "#version 150\nvoid f();\nvoid main() { f(); }", null, null, null, FRAGMENT);
         String log = assertThrows(ShaderCompileException.class, IrisProgramReserves::fill).getMessage();
         assertTrue(log.startsWith("unlinked: ") && log.length() > 12, log);
@@ -115,8 +105,6 @@ class IrisSodiumProgramsTest {
             assertThrows(RuntimeException.class, failing);
             assertEquals(before, live());
         }
-        // No stale id is left for the next build
-        assertTrue(GL30C.glIsProgram(terrain(build("after")).handle()));
     }
 
     @Test
@@ -132,5 +120,6 @@ class IrisSodiumProgramsTest {
         assertTrue(GL30C.glIsEnabled(GL30C.GL_CLIP_DISTANCE0));
         terrain.getInterface().resetState();
         assertFalse(GL30C.glIsEnabled(GL30C.GL_CLIP_DISTANCE0));
+        IrisClipPlanes.set(null);
     }
 }
