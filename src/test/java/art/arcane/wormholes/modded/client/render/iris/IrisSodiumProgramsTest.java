@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -81,7 +82,7 @@ class IrisSodiumProgramsTest {
         assertNotEquals(reserved, terrain(build("reserved")).handle());
         pipeline.destroy();
         assertFalse(GL30C.glIsProgram(reserved));
-        assertTrue(((IrisPortalSodiumProgramsAccess) pipeline.getSodiumPrograms()).wormholes$shaders().isEmpty());
+        assertNull(terrain(pipeline));
     }
 
     @Test
