@@ -8,6 +8,6 @@ public class MainTarget extends RenderTarget {
     }
 
     private void createFrameBuffer(int width, int height) {
-        createBuffers(width, height);
+        allocate(width, height);
     }
 }

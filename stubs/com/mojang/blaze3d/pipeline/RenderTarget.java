@@ -30,6 +30,11 @@ public abstract class RenderTarget {
     }
 
     public void createBuffers(int width, int height) {
+        allocate(width, height);
+    }
+
+    // The colour texture, and the depth texture where the target has depth
+    protected void allocate(int width, int height) {
         var device = RenderSystem.getDevice();
         this.width = width;
         this.height = height;

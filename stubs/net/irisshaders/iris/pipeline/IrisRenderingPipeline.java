@@ -21,9 +21,9 @@ public class IrisRenderingPipeline implements WorldRenderingPipeline {
 
     public IrisRenderingPipeline(ProgramSet programs) {
         WorldRenderingSettings settings = WorldRenderingSettings.INSTANCE;
-        settings.setAmbientOcclusionLevel(programs.ambientOcclusionLevel());
-        settings.setUseSeparateAo(programs.separateAo());
-        settings.setSunPathRotation(programs.sunPathRotation());
+        settings.ambientOcclusionLevel = programs.ambientOcclusionLevel();
+        settings.useSeparateAo = programs.separateAo();
+        settings.sunPathRotation = programs.sunPathRotation();
         blockIds = programs.blockIds();
         for (int buffer = 0; buffer < programs.storageBuffers(); buffer++) {
             new ShaderStorageBuffer(64);
@@ -44,7 +44,7 @@ public class IrisRenderingPipeline implements WorldRenderingPipeline {
     @Override
     public void beginLevelRendering() {
         if (!initializedBlockIds) {
-            WorldRenderingSettings.INSTANCE.setBlockTypeIds(blockIds);
+            WorldRenderingSettings.INSTANCE.blockTypeIds = blockIds;
             initializedBlockIds = true;
         }
     }

@@ -63,13 +63,10 @@ public final class IrisViewPipelines {
     static void continueCameras(List<PortalViews.CameraContinuation> continuations, List<PortalView> views,
                                 List<IrisViewPipelinePath> actual) {
         for (PortalViews.CameraContinuation continuation : continuations) {
-            if (!views.contains(continuation.next())) {
-                continue;
-            }
             IrisViewPipelinePath.Camera previous = camera(continuation.previous());
             IrisViewPipelinePath.Camera next = camera(continuation.next());
             for (IrisViewPipelinePath path : List.copyOf(PREPARED)) {
-                if (path.cameras().contains(previous)) {
+                if (views.contains(continuation.next()) && path.cameras().contains(previous)) {
                     carry(path, new IrisViewPipelinePath(path.cameras().stream()
                             .map(camera -> camera.equals(previous) ? next : camera).toList(), path.dimension()), actual);
                 }
@@ -79,8 +76,7 @@ public final class IrisViewPipelines {
 
     // The pipeline prepared for a path serves the path it became, once that one is visible
     private static void carry(IrisViewPipelinePath from, IrisViewPipelinePath to, List<IrisViewPipelinePath> actual) {
-        if (actual.contains(to)) {
-            PREPARED.remove(from);
+        if (actual.contains(to) && PREPARED.remove(from)) {
             PREPARED.add(to);
         }
     }

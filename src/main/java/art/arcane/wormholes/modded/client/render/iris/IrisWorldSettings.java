@@ -11,16 +11,16 @@ record IrisWorldSettings(float ambientOcclusionLevel, boolean separateAo, Map<St
                          float sunPathRotation) {
     static IrisWorldSettings capture() {
         WorldRenderingSettings settings = WorldRenderingSettings.INSTANCE;
-        return new IrisWorldSettings(settings.getAmbientOcclusionLevel(), settings.shouldUseSeparateAo(),
-                settings.getBlockTypeIds(), settings.getSunPathRotation());
+        return new IrisWorldSettings(settings.ambientOcclusionLevel, settings.useSeparateAo, settings.blockTypeIds,
+                settings.sunPathRotation);
     }
 
     void apply() {
         WorldRenderingSettings settings = WorldRenderingSettings.INSTANCE;
-        settings.setAmbientOcclusionLevel(ambientOcclusionLevel);
-        settings.setUseSeparateAo(separateAo);
-        settings.setBlockTypeIds(blockTypeIds);
-        settings.setSunPathRotation(sunPathRotation);
+        settings.ambientOcclusionLevel = ambientOcclusionLevel;
+        settings.useSeparateAo = separateAo;
+        settings.blockTypeIds = blockTypeIds;
+        settings.sunPathRotation = sunPathRotation;
     }
 
     // Only the settings that go into terrain meshes count; the sun path does not

@@ -135,7 +135,7 @@ class IrisPipelinesTest {
         IrisPipelines.createAll();
         assertTrue(pipelines().get(new NamespacedId(NETHER)) instanceof IrisRenderingPipeline);
         assertEquals(0.5F, IrisPipelines.dimensionSettings(NETHER).ambientOcclusionLevel());
-        assertEquals(1.0F, WorldRenderingSettings.INSTANCE.getAmbientOcclusionLevel());
+        assertEquals(1.0F, WorldRenderingSettings.INSTANCE.ambientOcclusionLevel);
     }
 
     @Test
@@ -145,7 +145,7 @@ class IrisPipelinesTest {
         new LevelRenderer().renderLevel(new CameraRenderState(), new Matrix4f());
         assertTrue(IrisPipelines.arrivalReady(OVERWORLD));
         assertFalse(IrisPipelines.arrivalReady(NETHER_LEVEL));
-        WorldRenderingSettings.INSTANCE.setAmbientOcclusionLevel(0.25F);
+        WorldRenderingSettings.INSTANCE.ambientOcclusionLevel = 0.25F;
         assertFalse(IrisPipelines.arrivalReady(OVERWORLD));
         WormholesClient.instance().arrivals().add("arrival");
         Iris.getPipelineManager().destroyPipeline();
@@ -153,23 +153,26 @@ class IrisPipelinesTest {
         assertTrue(WormholesClient.instance().arrivals().isEmpty());
     }
 
-    // An arm through a 2x2 portal at (0, 0, z) serving the side its normal (0, 0, nz) points to
-    private static PortalViews.Entry entry(int key, ClientLevel source, ClientLevel destination, double z, double nz,
-                                           long failingUntil) {
-        return new PortalViews.Entry(key, 0, new PortalView(PortalView.Kind.ARM, source, destination, 2,
-                new PortalSurface(new Vec3d(0, 0, z), new Vec3d(0, 0, nz), new Vec3d(1, 0, 0), new Vec3d(0, 1, 0)),
+    // An arm through a 2x2 portal at (x, 64 * parent, z) serving the side its normal (0, 0, nz) points to
+    private static PortalViews.Entry entry(int key, int parent, ClientLevel source, ClientLevel destination, double x,
+                                           double z, double nz, long failingUntil) {
+        return new PortalViews.Entry(key, parent, new PortalView(PortalView.Kind.ARM, source, destination, 2,
+                new PortalSurface(new Vec3d(x, 64 * parent, z), new Vec3d(0, 0, nz), new Vec3d(1, 0, 0), new Vec3d(0, 1, 0)),
                 new PortalView.Transform(new Matrix4d().translation(0, 64 * key, 0)), failingUntil));
     }
 
     @Test
     void eachFramePlansVisibleViewsThenForecastsAndRetainsWhatIsInRange() {
         join(NETHER_PROGRAMS, false);
-        // Seen, then left out: facing away, behind the eye, too far, from another level, failing, to a level not loaded
-        List<PortalViews.Entry> entries = List.of(entry(1, OVERWORLD, NETHER_LEVEL, -4, 1, 0),
-                entry(2, OVERWORLD, NETHER_LEVEL, -4, -1, 0), entry(3, OVERWORLD, NETHER_LEVEL, 4, -1, 0),
-                entry(4, OVERWORLD, NETHER_LEVEL, -300, 1, 0), entry(5, NETHER_LEVEL, OVERWORLD, -4, 1, 0),
-                entry(6, OVERWORLD, NETHER_LEVEL, -4, 1, Long.MAX_VALUE),
-                entry(7, OVERWORLD, new ClientLevel(key("wormholes:pockets"), new DimensionType(Skybox.END)), -4, 1, 0));
+        // Seen, then left out: facing away, behind the eye, too far, from another level, failing, to a level not
+        // loaded; then a child seen through the first, one outside its window, and one below it past the recursion
+        List<PortalViews.Entry> entries = List.of(entry(1, 0, OVERWORLD, NETHER_LEVEL, 0, -4, 1, 0),
+                entry(2, 0, OVERWORLD, NETHER_LEVEL, 0, -4, -1, 0), entry(3, 0, OVERWORLD, NETHER_LEVEL, 0, 4, -1, 0),
+                entry(4, 0, OVERWORLD, NETHER_LEVEL, 0, -300, 1, 0), entry(5, 0, NETHER_LEVEL, OVERWORLD, 0, -4, 1, 0),
+                entry(6, 0, OVERWORLD, NETHER_LEVEL, 0, -4, 1, Long.MAX_VALUE),
+                entry(7, 0, OVERWORLD, new ClientLevel(key("wormholes:pockets"), new DimensionType(Skybox.END)), 0, -4, 1, 0),
+                entry(8, 1, NETHER_LEVEL, OVERWORLD, 0, -10, 1, 0), entry(9, 1, NETHER_LEVEL, OVERWORLD, 6, -10, 1, 0),
+                entry(10, 8, OVERWORLD, NETHER_LEVEL, 0, -20, 1, 0));
         WormholesClient.instance().portalViews().update(entries, 0);
         PortalView view = entries.getFirst().view();
         LevelRenderer renderer = new LevelRenderer();
@@ -182,10 +185,11 @@ class IrisPipelinesTest {
         IrisPipelines.loadingStep();
         renderer.renderLevel(camera, projection);
         var plan = IrisViewPipelines.plan();
-        IrisViewPipelinePath visible = new IrisViewPipelinePath(List.of(IrisViewPipelines.camera(view)), NETHER);
-        assertEquals(List.of(visible), plan.actual());
-        assertEquals(1, PortalStencilRenderer.instance().preparedViews());
-        IrisViewPipelinePath forecast = plan.paths().get(1);
+        var camera1 = IrisViewPipelines.camera(view);
+        assertEquals(List.of(new IrisViewPipelinePath(List.of(camera1), NETHER), new IrisViewPipelinePath(
+                List.of(camera1, IrisViewPipelines.camera(entries.get(7).view())), "minecraft:overworld")), plan.actual());
+        assertEquals(2, PortalStencilRenderer.instance().preparedViews());
+        IrisViewPipelinePath forecast = plan.paths().get(2);
         assertEquals("minecraft:overworld", forecast.dimension());
         assertTrue(IrisViewPipelines.prepared(forecast));
         camera.pos = new Vec3(0, 0, 400);
