@@ -32,8 +32,7 @@ import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
-import org.spongepowered.asm.logging.Level;
-import org.spongepowered.asm.logging.LoggerAdapterConsole;
+import org.spongepowered.asm.logging.LoggerAdapterJava;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
 import org.spongepowered.asm.mixin.Mixins;
@@ -147,24 +146,10 @@ public final class Loader extends MixinServiceAbstract
         phases = phaseConsumer;
     }
 
-    // Everything below WARN is dropped; what is kept goes to stderr
+    // java.util.logging prints to stderr; stdout belongs to surefire
     @Override
     protected ILogger createLogger(String name) {
-        return new LoggerAdapterConsole(name) {
-            @Override
-            public void log(Level level, String message, Object... params) {
-                if (level.compareTo(Level.WARN) <= 0) {
-                    super.log(level, message, params);
-                }
-            }
-
-            @Override
-            public void catching(Level level, Throwable t) {
-                if (level.compareTo(Level.WARN) <= 0) {
-                    super.catching(level, t);
-                }
-            }
-        };
+        return new LoggerAdapterJava(name);
     }
 
     @Override

@@ -20,10 +20,7 @@ public class IrisRenderingPipeline implements WorldRenderingPipeline {
     private boolean initializedBlockIds;
 
     public IrisRenderingPipeline(ProgramSet programs) {
-        WorldRenderingSettings settings = WorldRenderingSettings.INSTANCE;
-        settings.ambientOcclusionLevel = programs.ambientOcclusionLevel();
-        settings.useSeparateAo = programs.separateAo();
-        settings.sunPathRotation = programs.sunPathRotation();
+        WorldRenderingSettings.INSTANCE.ambientOcclusionLevel = programs.ambientOcclusionLevel();
         blockIds = programs.blockIds();
         for (int buffer = 0; buffer < programs.storageBuffers(); buffer++) {
             new ShaderStorageBuffer(64);

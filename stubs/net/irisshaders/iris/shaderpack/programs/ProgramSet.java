@@ -6,5 +6,5 @@ import java.util.Map;
 import net.irisshaders.iris.pipeline.programs.SodiumPrograms;
 
 public record ProgramSet(Map<SodiumPrograms.Pass, ProgramSource> terrain, float ambientOcclusionLevel,
-        boolean separateAo, Map<String, Integer> blockIds, float sunPathRotation, int storageBuffers) {
+        Map<String, Integer> blockIds, int storageBuffers) {
 }

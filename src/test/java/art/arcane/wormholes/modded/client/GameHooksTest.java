@@ -1,7 +1,6 @@
 package art.arcane.wormholes.modded.client;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.*;
 
 import art.arcane.wormholes.modded.mixin.client.ArrivalDispatcherAccess;
 import art.arcane.wormholes.modded.mixin.client.ArrivalViewAreaAccess;

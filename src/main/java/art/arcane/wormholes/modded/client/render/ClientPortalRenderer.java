@@ -20,7 +20,6 @@ public final class ClientPortalRenderer {
         return INSTANCE;
     }
 
-    /** The camera a stream is selected for, and the size of the target it is drawn into. */
     public record StreamSelection(PortalViewSelection.Camera camera, int width, int height) {
     }
 
@@ -33,10 +32,7 @@ public final class ClientPortalRenderer {
         streams.add(new Stream(parentKey, key, camera));
     }
 
-    /**
-     * The streams below one parent view that the native selection did not already pick and whose
-     * path, depth views long before them, stays within the ceiling.
-     */
+    // Streams under the parent that the native selection left out and that stay within the ceiling
     public List<IrisMeshCamera> streamedCameras(int parentKey, ClientLevel home, int depth, int ceiling,
                                                 Set<Integer> nativeChildren, StreamSelection selection) {
         List<IrisMeshCamera> cameras = new ArrayList<>();

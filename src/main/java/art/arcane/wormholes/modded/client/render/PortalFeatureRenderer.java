@@ -27,9 +27,7 @@ public final class PortalFeatureRenderer {
         }
     }
 
-    /**
-     * A mirror reverses the winding of what it shows, so the mirrored pipeline takes the other faces as front.
-     */
+    // A mirror reverses the winding of what it shows
     public static RenderPipeline reflectedPipeline(RenderPipeline pipeline) {
         return REFLECTED.get()
                 ? MIRRORED.computeIfAbsent(pipeline, plain -> new RenderPipeline(plain.getLocation(), !plain.isClockwiseFront()))

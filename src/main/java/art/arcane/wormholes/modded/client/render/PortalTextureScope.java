@@ -3,8 +3,7 @@ package art.arcane.wormholes.modded.client.render;
 import org.lwjgl.opengl.GL13C;
 
 /**
- * Saves the 2D texture bound to each unit a pipeline build may use, and the active unit, and puts
- * them back on close.
+ * Saves the 2D texture of each unit a pipeline build may bind, and the active unit, until close.
  */
 public final class PortalTextureScope implements AutoCloseable {
     private static final int UNITS = 16;

@@ -8,8 +8,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.LevelRenderer;
 
 /**
- * The levels the client holds: the one the player is in, and others kept loaded with their own
- * renderer for portal views.
+ * The player's level, and others kept loaded with a renderer of their own for portal views.
  */
 public final class ClientWorldLoader {
     private static final Map<ClientLevel, LevelRenderer> RESIDENT = new HashMap<>();
@@ -27,10 +26,6 @@ public final class ClientWorldLoader {
 
     // Keeps a level's renderer while it stays loaded for portal views; null lets it go
     public static void resident(ClientLevel level, LevelRenderer renderer) {
-        if (renderer == null) {
-            RESIDENT.remove(level);
-        } else {
-            RESIDENT.put(level, renderer);
-        }
+        RESIDENT.put(level, renderer);
     }
 }

@@ -12,9 +12,7 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 @Pseudo
 @Mixin(targets = "net.irisshaders.iris.gl.buffer.ShaderStorageBuffer", remap = false)
 public interface IrisPortalStorageBuffersAccess {
-    /**
-     * The live set. The body never runs: the accessor replaces it.
-     */
+    // The live set; the accessor replaces the body
     @Accessor("ACTIVE_BUFFERS")
     static Set<ShaderStorageBuffer> wormholes$activeBuffers() {
         throw new AssertionError();

@@ -2,10 +2,7 @@ package art.arcane.wormholes.modded.client.render;
 
 import static com.mojang.blaze3d.textures.TextureFormat.DEPTH32;
 import static com.mojang.blaze3d.textures.TextureFormat.DEPTH32_STENCIL8;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.pipeline.TextureTarget;

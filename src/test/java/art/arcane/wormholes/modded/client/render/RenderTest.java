@@ -1,10 +1,6 @@
 package art.arcane.wormholes.modded.client.render;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import art.arcane.wormholes.modded.mixin.client.PortalBufferSourceAccess;
 import art.arcane.wormholes.modded.mixin.client.PortalOutlineBufferAccess;

@@ -3,16 +3,14 @@ package art.arcane.wormholes.modded.client.render.iris;
 import org.lwjgl.opengl.GL20C;
 
 /**
- * The global GL state a pipeline build changes: the program in use and the active texture unit.
+ * The global GL state a pipeline build changes beside its textures and framebuffer: the program in use.
  */
-record IrisCapturedState(int program, int textureUnit) {
+record IrisCapturedState(int program) {
     static IrisCapturedState capture() {
-        return new IrisCapturedState(GL20C.glGetInteger(GL20C.GL_CURRENT_PROGRAM),
-                GL20C.glGetInteger(GL20C.GL_ACTIVE_TEXTURE));
+        return new IrisCapturedState(GL20C.glGetInteger(GL20C.GL_CURRENT_PROGRAM));
     }
 
     void restore() {
         GL20C.glUseProgram(program);
-        GL20C.glActiveTexture(textureUnit);
     }
 }

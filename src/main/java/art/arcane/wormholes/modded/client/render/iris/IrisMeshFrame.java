@@ -9,8 +9,7 @@ import net.irisshaders.iris.Iris;
 import net.irisshaders.iris.pipeline.IrisRenderingPipeline;
 
 /**
- * The frame streamed mesh views are drawn in: which pack dimensions it can draw with an Iris
- * pipeline.
+ * The frame streamed mesh views are drawn in: the pack dimensions it has an Iris pipeline for.
  */
 public final class IrisMeshFrame {
     private static final Set<String> READY = new HashSet<>();

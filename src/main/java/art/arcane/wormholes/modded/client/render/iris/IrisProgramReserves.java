@@ -6,8 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Terrain programs linked ahead of the pipeline builds that will ask for them. The sources a build
- * asked for and found no program for are reserved, and fill() links them one a call.
+ * Terrain programs linked ahead of the builds that ask for them: sources a build found none for.
  */
 public final class IrisProgramReserves {
     private static final Map<IrisProgramReserve.Stages, IrisProgramReserve.Inputs> WANTED = new LinkedHashMap<>();

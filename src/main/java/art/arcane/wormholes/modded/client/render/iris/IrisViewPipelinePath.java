@@ -14,7 +14,6 @@ public record IrisViewPipelinePath(List<Camera> cameras, String dimension) {
         cameras = List.copyOf(cameras);
     }
 
-    /** One view's camera: the levels it joins and how it moves the eye between them. */
     public record Camera(PortalView.Kind kind, String source, String destination, Matrix4dc toDestination) {
     }
 }

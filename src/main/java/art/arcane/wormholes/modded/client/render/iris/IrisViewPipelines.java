@@ -27,7 +27,7 @@ public final class IrisViewPipelines {
     private IrisViewPipelines() {
     }
 
-    /** What the pipelines prepare this frame: actual are the visible paths. */
+    // What the pipelines prepare this frame; actual are the visible paths
     public record Plan(List<IrisViewPipelinePath> paths, List<IrisViewPipelinePath> actual,
                        Set<IrisViewPipelinePath> lendable, int capacityMisses) {
     }
@@ -81,10 +81,7 @@ public final class IrisViewPipelines {
         }
     }
 
-    /**
-     * Drops the prepared paths whose anchor view is gone, out of range of the eye, or, for a view
-     * that stays in home, lands beyond reach.
-     */
+    // Drops prepared paths whose anchor is gone, out of range, or (staying in home) lands beyond reach
     static void retainPreparations(Map<IrisViewPipelinePath, PortalView> anchors, PortalViews views,
                                    ClientLevel home, Vec3d eye, double range, double reach) {
         ANCHORS.putAll(anchors);

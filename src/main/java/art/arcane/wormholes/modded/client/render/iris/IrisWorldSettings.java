@@ -7,25 +7,19 @@ import net.irisshaders.iris.shaderpack.WorldRenderingSettings;
 /**
  * A capture of Iris's global world rendering settings, which each pipeline sets for itself.
  */
-record IrisWorldSettings(float ambientOcclusionLevel, boolean separateAo, Map<String, Integer> blockTypeIds,
-                         float sunPathRotation) {
+record IrisWorldSettings(float ambientOcclusionLevel, Map<String, Integer> blockTypeIds) {
     static IrisWorldSettings capture() {
         WorldRenderingSettings settings = WorldRenderingSettings.INSTANCE;
-        return new IrisWorldSettings(settings.ambientOcclusionLevel, settings.useSeparateAo, settings.blockTypeIds,
-                settings.sunPathRotation);
+        return new IrisWorldSettings(settings.ambientOcclusionLevel, settings.blockTypeIds);
     }
 
     void apply() {
-        WorldRenderingSettings settings = WorldRenderingSettings.INSTANCE;
-        settings.ambientOcclusionLevel = ambientOcclusionLevel;
-        settings.useSeparateAo = separateAo;
-        settings.blockTypeIds = blockTypeIds;
-        settings.sunPathRotation = sunPathRotation;
+        WorldRenderingSettings.INSTANCE.ambientOcclusionLevel = ambientOcclusionLevel;
+        WorldRenderingSettings.INSTANCE.blockTypeIds = blockTypeIds;
     }
 
-    // Only the settings that go into terrain meshes count; the sun path does not
+    // Both settings go into the terrain meshes
     boolean matchesTerrain(IrisWorldSettings other) {
-        return ambientOcclusionLevel == other.ambientOcclusionLevel && separateAo == other.separateAo
-                && blockTypeIds.equals(other.blockTypeIds);
+        return equals(other);
     }
 }

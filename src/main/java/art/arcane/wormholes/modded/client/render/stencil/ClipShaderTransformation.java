@@ -1,12 +1,8 @@
 package art.arcane.wormholes.modded.client.render.stencil;
 
-import com.mojang.logging.LogUtils;
-
 import java.util.Optional;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import org.slf4j.Logger;
 
 /**
  * Makes a vertex shader write the portal clip distance after its own main has run.
@@ -14,16 +10,15 @@ import org.slf4j.Logger;
 public final class ClipShaderTransformation {
     // The portal clip plane in clip space, declared by the includes that carry it
     public static final String PLANE = "\nuniform vec4 wormholes_ClipPlane;\n";
-    private static final Logger LOGGER = LogUtils.getLogger();
     private static final Pattern MAIN = Pattern.compile("\\bvoid\\s+main\\s*\\(\\s*(?:void\\s*)?\\)");
 
     private ClipShaderTransformation() {
     }
 
+    // Empty for a source with no main function
     public static Optional<String> vertex(String name, String source) {
         Matcher main = MAIN.matcher(source);
         if (!main.find()) {
-            LOGGER.warn("No portal clip plane for {}: it has no main function", name);
             return Optional.empty();
         }
 

@@ -15,10 +15,7 @@ public final class PortalStencil {
     private PortalStencil() {
     }
 
-    /**
-     * The decision reaches the target's depth texture through the host's render device, which makes
-     * depth textures with a stencil while told so (no mixin of the mod changes the texture format).
-     */
+    // The decision reaches the depth texture through the render device (no mixin changes the format)
     public static void createTarget(boolean stencil, Runnable create) {
         GpuDevice device = RenderSystem.getDevice();
         boolean outer = device.stencilDepth;
@@ -30,10 +27,7 @@ public final class PortalStencil {
         }
     }
 
-    /**
-     * The main target and the mod's own targets draw portal views and so take a stencil, which lives
-     * in the depth buffer: a target without one gets none.
-     */
+    // The main target and the mod's own targets draw portal views; the stencil lives in the depth buffer
     public static boolean stencilTarget(RenderTarget target, String label) {
         return target.useDepth && (target instanceof MainTarget || label.startsWith(LABEL));
     }

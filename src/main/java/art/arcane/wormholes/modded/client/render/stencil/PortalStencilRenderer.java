@@ -1,8 +1,7 @@
 package art.arcane.wormholes.modded.client.render.stencil;
 
 /**
- * Draws the portal views through the stencil; told each frame how many visible views got a
- * prepared pipeline path.
+ * Draws the portal views through the stencil; told how many visible views have a prepared path.
  */
 public final class PortalStencilRenderer {
     private static final PortalStencilRenderer INSTANCE = new PortalStencilRenderer();

@@ -9,9 +9,8 @@ import org.joml.Matrix4dc;
 import org.joml.Vector3d;
 
 /**
- * One portal seen from its source level: what lies behind its surface is drawn from the
- * destination level, with the camera moved by toDestination. A view that failed to draw is left
- * out until failingUntil (milliseconds).
+ * One portal seen from its source level, drawn from the destination with the camera moved by
+ * toDestination; left out until failingUntil (milliseconds) after it failed to draw.
  */
 public record PortalView(Kind kind, ClientLevel source, ClientLevel destination, int recursion,
                          PortalSurface surface, Transform toDestination, long failingUntil) {

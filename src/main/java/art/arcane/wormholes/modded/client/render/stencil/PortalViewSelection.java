@@ -25,7 +25,7 @@ public final class PortalViewSelection {
     private PortalViewSelection() {
     }
 
-    /** A part of the screen in normalized device coordinates. */
+    // A part of the screen in normalized device coordinates
     public record Window(float minX, float minY, float maxX, float maxY) {
         public static final Window FULL = new Window(-1f, -1f, 1f, 1f);
 
@@ -39,10 +39,7 @@ public final class PortalViewSelection {
         }
     }
 
-    /**
-     * view is the camera's rotation alone; view, projection and frustum may be null. exit is the
-     * surface the camera looks out of, null for the main camera.
-     */
+    // view is the rotation alone; view, projection and frustum may be null, exit is null for the main camera
     public record Camera(Vec3d eye, Matrix4fc view, Matrix4fc projection, Frustum frustum, Window window,
                          PortalSurface exit, boolean zeroToOne) {
     }

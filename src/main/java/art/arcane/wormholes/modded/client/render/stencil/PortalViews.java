@@ -8,8 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The portal views the client knows, by the key the portal sync gives each (its stream key), and
- * what changed since the continuations were last taken.
+ * The portal views the client knows, by their stream key, and what changed since last taken.
  */
 public final class PortalViews {
     /** An eye on a view's served side within this many blocks of its surface is approaching it. */
@@ -23,11 +22,9 @@ public final class PortalViews {
     public record Entry(int key, int parent, PortalView view) {
     }
 
-    /** The player crossed this view. */
     public record TraversalContinuation(PortalView crossed) {
     }
 
-    /** A view was handed again under the same key with another camera. */
     public record CameraContinuation(PortalView previous, PortalView next) {
     }
 

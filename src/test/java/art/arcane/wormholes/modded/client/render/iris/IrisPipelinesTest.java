@@ -1,11 +1,6 @@
 package art.arcane.wormholes.modded.client.render.iris;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import art.arcane.optics.math.Vec3d;
 import art.arcane.wormholes.modded.client.WormholesClient;
@@ -67,13 +62,11 @@ class IrisPipelinesTest {
         return ResourceKey.create(Registries.DIMENSION, Identifier.parse(id));
     }
 
-    // Sources and settings differ by ambient occlusion level
     private static ProgramSet programs(float ao, int buffers) {
         ProgramSource source = new ProgramSource(Map.of(PatchShaderType.VERTEX,
                 "#version 150\nvoid main() { gl_Position = vec4(0.0); }\n",
                 PatchShaderType.FRAGMENT, "#version 150\nout vec4 color;\nvoid main() { color = vec4(" + ao + "); }\n"));
-        return new ProgramSet(Map.of(SodiumPrograms.Pass.TERRAIN, source), ao, false, Map.of("stone", (int) (ao * 10)),
-                ao, buffers);
+        return new ProgramSet(Map.of(SodiumPrograms.Pass.TERRAIN, source), ao, Map.of("stone", (int) (ao * 10)), buffers);
     }
 
     private static Map<NamespacedId, ?> pipelines() {
@@ -114,7 +107,7 @@ class IrisPipelinesTest {
         var buffers = IrisPortalStorageBuffersAccess.wormholes$activeBuffers();
         int before = buffers.size();
         // The nether's build makes two storage buffers, then throws
-        join(new ProgramSet(null, 0.5F, false, Map.of(), 0.5F, 2), true);
+        join(new ProgramSet(null, 0.5F, Map.of(), 2), true);
         LevelLoadingScreen screen = new LevelLoadingScreen();
         screen.tick();
         assertEquals(Set.of(new NamespacedId("minecraft:overworld")), pipelines().keySet());

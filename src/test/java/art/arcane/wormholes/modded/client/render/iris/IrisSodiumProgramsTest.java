@@ -1,13 +1,7 @@
 package art.arcane.wormholes.modded.client.render.iris;
 
 import static net.irisshaders.iris.pipeline.programs.SodiumPrograms.Pass.TERRAIN;
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import art.arcane.wormholes.modded.mixin.client.IrisPortalSodiumProgramsAccess;
 
@@ -43,20 +37,17 @@ class IrisSodiumProgramsTest {
     }
 
     private static IrisRenderingPipeline build(String tag) {
-        return new IrisRenderingPipeline(new ProgramSet(Map.of(TERRAIN, new ProgramSource(stages(tag))),
-                1.0F, false, Map.of(), 0.0F, 0));
+        return new IrisRenderingPipeline(new ProgramSet(Map.of(TERRAIN, new ProgramSource(stages(tag))), 1.0F, Map.of(), 0));
     }
 
     private static GlProgram<ChunkShaderInterface> terrain(IrisRenderingPipeline pipeline) {
         return ((IrisPortalSodiumProgramsAccess) pipeline.getSodiumPrograms()).wormholes$shaders().get(TERRAIN);
     }
 
-    // The programs and shaders GL knows now
     private static List<Integer> live() {
         return IntStream.range(1, 4096).filter(id -> GL30C.glIsProgram(id) || GL30C.glIsShader(id)).boxed().toList();
     }
 
-    // Links every reserve and returns the programs that came of it
     private static List<Integer> fill() {
         List<Integer> before = live();
         while (!IrisProgramReserves.fill()) {
