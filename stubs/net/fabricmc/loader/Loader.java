@@ -104,7 +104,7 @@ public final class Loader extends MixinServiceAbstract
         MixinExtrasBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         phases.accept(Phase.DEFAULT);
-        // Selects the configurations now, so that a broken one fails the start
+        // A broken configuration fails here
         transformer.couldTransformClass(MixinEnvironment.getCurrentEnvironment(), Loader.class.getName());
         instrumentation.addTransformer(new ClassFileTransformer() {
             @Override
@@ -118,7 +118,7 @@ public final class Loader extends MixinServiceAbstract
                     String className = name.replace('/', '.');
                     return transformer.transformClassBytes(className, className, bytes);
                 } catch (Throwable failure) {
-                    // The JDK would load the unmixed class: a truncated one fails the load instead
+                    // Else the JDK loads the unmixed class
                     failure.printStackTrace();
                     return new byte[] {(byte) 0xCA, (byte) 0xFE};
                 }
@@ -130,7 +130,7 @@ public final class Loader extends MixinServiceAbstract
             ((ClientModInitializer) initializer.getConstructor().newInstance()).onInitializeClient();
             LOADED.add(metadata.get("id").getAsString() + ": " + entrypoint.getAsString());
         }
-        // Loads every mixin target, so a mixin that fails to apply fails the start
+        // A mixin that fails to apply fails the start
         transformer.audit(MixinEnvironment.getCurrentEnvironment());
     }
 

@@ -25,7 +25,6 @@ public final class WormholesClient implements ClientModInitializer {
         return arrivals;
     }
 
-    // The client's one set of portal views, made at start
     public PortalViews portalViews() {
         return portalViews;
     }

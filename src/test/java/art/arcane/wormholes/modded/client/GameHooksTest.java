@@ -39,7 +39,7 @@ class GameHooksTest {
         assertEquals(3.0, living.xo);
         assertEquals(1, living.tickCount);
         assertEquals(new Vec3(5.0, 0.0, 0.0), living.position());
-        ClientEntityTick.interpolate(new Entity()); // one without interpolation
+        ClientEntityTick.interpolate(new Entity());
     }
 
     @Test

@@ -16,7 +16,7 @@ class StartTest {
     void loaderAppliesEveryMixinMakesTheContextAndCallsTheEntrypoint() {
         assertNotNull(WormholesClient.instance());
         assertNotEquals(0L, GLFW.glfwGetCurrentContext());
-        // Every one of the 29 mixins the configuration lists
+        // All 29 the configuration lists
         assertEquals(29, Loader.applied().size());
     }
 

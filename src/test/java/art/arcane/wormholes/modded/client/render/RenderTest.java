@@ -32,7 +32,7 @@ class RenderTest {
         return target;
     }
 
-    // Red plus depth of the open pass's framebuffer at one pixel: 2 as filled, 0 once both are cleared
+    // Red plus depth at a pixel of the open pass: 2 as filled, 0 once both are cleared
     private static float pixel(int x, int y) {
         float[] color = new float[4];
         float[] depth = new float[1];

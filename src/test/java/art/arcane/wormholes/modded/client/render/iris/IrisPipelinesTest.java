@@ -73,7 +73,6 @@ class IrisPipelinesTest {
         return ((IrisPortalPipelineAccess) Iris.getPipelineManager()).wormholes$pipelines();
     }
 
-    // Joins three levels, the pockets with an end sky, and loads the pack
     private void join(ProgramSet nether, boolean loadFirst) {
         folders.put("", programs(1.0F, 1));
         folders.put("nether", nether);
@@ -157,8 +156,8 @@ class IrisPipelinesTest {
     @Test
     void eachFramePlansVisibleViewsThenForecastsAndRetainsWhatIsInRange() {
         join(NETHER_PROGRAMS, false);
-        // Seen, then left out: facing away, behind the eye, too far, from another level, failing, to a level not
-        // loaded; then a child seen through the first, one outside its window, and one below it past the recursion
+        // Seen, then left out: facing away, behind, too far, other level, failing, no renderer; then a child
+        // seen through the first, one outside its window, one below it past the recursion
         List<PortalViews.Entry> entries = List.of(entry(1, 0, OVERWORLD, NETHER_LEVEL, 0, -4, 1, 0),
                 entry(2, 0, OVERWORLD, NETHER_LEVEL, 0, -4, -1, 0), entry(3, 0, OVERWORLD, NETHER_LEVEL, 0, 4, -1, 0),
                 entry(4, 0, OVERWORLD, NETHER_LEVEL, 0, -300, 1, 0), entry(5, 0, NETHER_LEVEL, OVERWORLD, 0, -4, 1, 0),
@@ -189,5 +188,12 @@ class IrisPipelinesTest {
         camera.cullFrustum.prepare(0, 0, 400);
         renderer.renderLevel(camera, projection);
         assertFalse(IrisViewPipelines.prepared(forecast));
+        // The first view handed again with another camera carries its prepared path over
+        WormholesClient.instance().portalViews().update(List.of(new PortalViews.Entry(1, 0, new PortalView(
+                PortalView.Kind.ARM, OVERWORLD, NETHER_LEVEL, 2, view.surface(), entries.get(1).view().toDestination(), 0))), 0);
+        camera.pos = Vec3.ZERO;
+        camera.cullFrustum.prepare(0, 0, 0);
+        renderer.renderLevel(camera, projection);
+        assertFalse(IrisViewPipelines.prepared(plan.actual().getFirst()));
     }
 }

@@ -27,7 +27,7 @@ import org.lwjgl.opengl.GL30C;
 class IrisSodiumProgramsTest {
     private static final String FRAGMENT = "#version 150\nout vec4 color;\nvoid main() { color = vec4(1.0); }\n";
 
-    // Tagged so that each test asks for sources of its own
+    // Tagged: each test asks for its own sources
     private static Map<PatchShaderType, String> stages(String tag) {
         return Map.of(PatchShaderType.VERTEX, "#version 150\nin vec4 mc_Entity;\n"
                 + "uniform vec4 wormholes_ClipPlane;\nuniform int wormholes_ClipDistance;\nvoid main() {\n"
