@@ -1,14 +1,21 @@
 package art.arcane.wormholes.modded.client.render.iris;
 
+import com.mojang.logging.LogUtils;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.irisshaders.iris.gl.shader.ShaderCompileException;
+
+import org.slf4j.Logger;
+
 /**
  * Terrain programs linked ahead of the builds that ask for them: sources a build found none for.
  */
 public final class IrisProgramReserves {
+    private static final Logger LOGGER = LogUtils.getLogger();
     private static final Map<IrisProgramReserve.Stages, IrisProgramReserve.Inputs> WANTED = new LinkedHashMap<>();
     private static final Map<IrisProgramReserve.Stages, Integer> LINKED = new HashMap<>();
 
@@ -24,7 +31,11 @@ public final class IrisProgramReserves {
         IrisProgramReserve.Inputs inputs = wanted.next();
         // Taken off first, so sources that fail to link are not tried again on every call
         wanted.remove();
-        LINKED.put(inputs.stages(), IrisSodiumPrograms.link(inputs));
+        try {
+            LINKED.put(inputs.stages(), IrisSodiumPrograms.link(inputs));
+        } catch (ShaderCompileException failure) {
+            LOGGER.warn("Unable to link a reserved Sodium terrain program", failure);
+        }
         return false;
     }
 

@@ -105,8 +105,9 @@ class IrisPipelinesTest {
         assertTrue(IrisPipelines.loadingStep());
         var buffers = IrisPortalStorageBuffersAccess.wormholes$activeBuffers();
         int before = buffers.size();
-        // The nether's build makes two storage buffers, then throws
-        join(new ProgramSet(null, 0.5F, Map.of(), 2), true);
+        // The nether's build makes two storage buffers, then its terrain shader fails to compile
+        join(new ProgramSet(Map.of(SodiumPrograms.Pass.TERRAIN, new ProgramSource(Map.of(PatchShaderType.VERTEX,
+                "void main() { gl_Position = nope; }"))), 0.5F, Map.of(), 2), true);
         LevelLoadingScreen screen = new LevelLoadingScreen();
         screen.tick();
         assertEquals(Set.of(new NamespacedId("minecraft:overworld")), pipelines().keySet());

@@ -11,7 +11,6 @@ import java.util.stream.IntStream;
 
 import net.caffeinemc.mods.sodium.client.gl.shader.GlProgram;
 import net.caffeinemc.mods.sodium.client.render.chunk.shader.ChunkShaderInterface;
-import net.irisshaders.iris.gl.shader.ShaderCompileException;
 import net.irisshaders.iris.pipeline.IrisRenderingPipeline;
 import net.irisshaders.iris.pipeline.programs.SodiumPrograms;
 import net.irisshaders.iris.pipeline.transform.PatchShaderType;
@@ -77,11 +76,10 @@ class IrisSodiumProgramsTest {
     }
 
     @Test
-    void failedLinksAndBuildsThrowAndLeaveNothingAlive() {
+    void failedLinksAreDroppedAndFailedBuildsThrowLeavingNothingAlive() {
         List<Integer> before = live();
         IrisProgramReserves.sodium("unlinked", "#version 150\nvoid f();\nvoid main() { f(); }", null, null, null, FRAGMENT);
-        String log = assertThrows(ShaderCompileException.class, IrisProgramReserves::fill).getMessage();
-        assertTrue(log.startsWith("unlinked: ") && log.length() > 12, log);
+        assertFalse(IrisProgramReserves.fill());
         assertEquals(before, live());
         assertTrue(IrisProgramReserves.fill());
         // A build that took a reserved program and throws before its link, then one whose link throws
