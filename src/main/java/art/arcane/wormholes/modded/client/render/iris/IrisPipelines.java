@@ -590,6 +590,8 @@ public final class IrisPipelines {
     public static void destroyed() {
         SETTINGS.clear();
         FAILED.clear();
+        IrisMeshFrame.warm();
+        IrisViewPipelines.destroyed();
         WormholesClient client = WormholesClient.instance();
         if (client != null) {
             client.arrivals().clear();

@@ -36,6 +36,10 @@ public final class IrisViewPipelines {
         return plan;
     }
 
+    static void destroyed() {
+        PREPARED.clear();
+    }
+
     static IrisViewPipelinePath.Camera camera(PortalView view) {
         return new IrisViewPipelinePath.Camera(view.kind(), view.source().dimension().identifier().toString(),
                 view.destination().dimension().identifier().toString(), view.toDestination().matrix());

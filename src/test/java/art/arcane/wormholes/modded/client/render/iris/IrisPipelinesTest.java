@@ -143,6 +143,7 @@ class IrisPipelinesTest {
         WormholesClient.instance().arrivals().add("arrival");
         Iris.getPipelineManager().destroyPipeline();
         assertNull(IrisPipelines.dimensionSettings("minecraft:overworld"));
+        assertFalse(IrisMeshFrame.ready(NETHER));
         assertTrue(WormholesClient.instance().arrivals().isEmpty());
     }
 
@@ -196,5 +197,7 @@ class IrisPipelinesTest {
         camera.cullFrustum.prepare(0, 0, 0);
         renderer.renderLevel(camera, projection);
         assertFalse(IrisViewPipelines.prepared(plan.actual().getFirst()));
+        Iris.reload(null);
+        assertFalse(IrisViewPipelines.prepared(plan.actual().get(1)));
     }
 }
