@@ -26,6 +26,6 @@ public final class ClientWorldLoader {
 
     // Keeps a level's renderer while it stays loaded for portal views; null lets it go
     public static void resident(ClientLevel level, LevelRenderer renderer) {
-        RESIDENT.put(level, renderer);
+        RESIDENT.compute(level, (key, old) -> renderer);
     }
 }
